@@ -1,0 +1,29 @@
+package galvebex.com.services;
+
+import android.content.ContextWrapper;
+
+/**
+ * @Class Of Service Token
+ */
+
+public final class ServiceToken {
+
+    /**
+     * Returned by bindToService and handed back to unbindFromService when the activity is
+     * destroyed.
+     */
+    private ContextWrapper mWrappedContext;
+
+    public ServiceToken(ContextWrapper mWrappedContext) {
+        this.mWrappedContext = mWrappedContext;
+    }
+
+    public ContextWrapper getWrappedContext() {
+        return mWrappedContext;
+    }
+
+    public void setmWrappedContext(ContextWrapper mWrappedContext) {
+        this.mWrappedContext = mWrappedContext;
+    }
+
+}
