@@ -177,7 +177,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
             mNotificationPostTime = System.currentTimeMillis();
         }
 
-        final NotificationCompat.Builder builder = new android.support.v7.app.NotificationCompat.Builder(this)
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.music_notification)
                 .setLargeIcon(bitmap)
                 .setContentIntent(clickIntent)
@@ -195,7 +195,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
         if (GalveBexUtil.isLollipop()) {
             builder.setVisibility(Notification.VISIBILITY_PUBLIC);
 
-            android.support.v7.app.NotificationCompat.MediaStyle style = new android.support.v7.app.NotificationCompat.MediaStyle()
+            android.support.v4.media.app.NotificationCompat.MediaStyle style = new android.support.v4.media.app.NotificationCompat.MediaStyle()
                     .setMediaSession(mSession.getSessionToken())
                     .setShowActionsInCompactView(0, 1, 2, 3);
 

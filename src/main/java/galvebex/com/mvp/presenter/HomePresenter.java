@@ -114,7 +114,8 @@ public class HomePresenter implements HomeContract.Presenter {
                 }
             }
         };
-        this.chartService.getChartForListView(type, region, onSuccessListener, onErrorListener);
+        // The chart service takes the category first and the period second.
+        this.chartService.getChartForListView(region, type, onSuccessListener, onErrorListener);
     }
 
     /**

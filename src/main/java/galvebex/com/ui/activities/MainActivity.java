@@ -20,6 +20,7 @@ import android.view.Window;
 import com.afollestad.appthemeengine.customizers.ATEActivityThemeCustomizer;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
+import galvebex.com.Constants;
 import galvebex.com.R;
 import galvebex.com.helpers.DialogHelper;
 import galvebex.com.listener.PanelSlideListener;
@@ -62,6 +63,19 @@ public class MainActivity extends BaseActivity implements ATEActivityThemeCustom
             getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, mainFragment).commitAllowingStateLoss();
         }
     };
+
+    /**
+     * Opens the main screen on the tab that action names, as the notification's intent asks.
+     */
+    private Runnable navigateMain(final String action) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                MainFragment mainFragment = MainFragment.newInstance(action);
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, mainFragment).commitAllowingStateLoss();
+            }
+        };
+    }
 
     private final Runnable navigateSearch = new Runnable() {
         @Override
@@ -192,6 +206,8 @@ public class MainActivity extends BaseActivity implements ATEActivityThemeCustom
         // Views must be found before loadEverything, because navigateHome uses navigationView.
         initView();
         event();
+        navigationMap.put(Constants.NAVIGATE_LIBRARY, navigateMain(Constants.NAVIGATE_LIBRARY));
+        navigationMap.put(Constants.NAVIGATE_DOWNLOAD, navigateMain(Constants.NAVIGATE_DOWNLOAD));
         loadEverything();
     }
 
