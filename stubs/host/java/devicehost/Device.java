@@ -69,7 +69,6 @@ public final class Device {
         install(MusicService.class);
         install(DownloadService.class);
         install(FileDownloadService.SeparateProcessService.class);
-        install(FileDownloadService.SharedMainProcessService.class);
     }
 
     private static <T extends Service> void install(Class<T> serviceClass) {
