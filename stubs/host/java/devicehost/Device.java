@@ -43,6 +43,9 @@ public final class Device {
     /** The services the device created, by class, so that started intents reach them. */
     public static final Map<Class<?>, Service> services = new LinkedHashMap<>();
 
+    /** The application the services were created for; each Robolectric test has its own. */
+    private static Application servicesApplication;
+
     private Device() {
     }
 
@@ -66,9 +69,21 @@ public final class Device {
     public static void installServices() {
         startApiHost();
         services.clear();
+        servicesApplication = RuntimeEnvironment.getApplication();
         install(MusicService.class);
         install(DownloadService.class);
         install(FileDownloadService.SeparateProcessService.class);
+    }
+
+    /**
+     * Ends the services the device created, as a device does when the app's process ends.
+     */
+    public static void shutdown() {
+        for (Service service : services.values()) {
+            service.onDestroy();
+        }
+        services.clear();
+        servicesApplication = null;
     }
 
     private static <T extends Service> void install(Class<T> serviceClass) {
@@ -86,7 +101,7 @@ public final class Device {
      * connections arrive, and a storage permission request is allowed.
      */
     public static ActivityController<MainActivity> launch(String action) {
-        if (services.isEmpty()) {
+        if (servicesApplication != RuntimeEnvironment.getApplication()) {
             installServices();
         }
         Application app = RuntimeEnvironment.getApplication();

@@ -11,7 +11,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Thumbnails are 64x64 PNGs of one colour per song; audio files are 8 kHz mono 8-bit PCM WAV
- * tones, one pitch per song, longer for better qualities (5 s for 128kbps up to 14 s for
+ * tones, one pitch per song, longer for better qualities (40 s for 128kbps up to 70 s for
  * Lossless).
  */
 final class MediaFiles {
@@ -41,7 +41,7 @@ final class MediaFiles {
 
     /** qualityRank is the index in MusicApiServer.QUALITIES (0 = 128kbps). */
     static byte[] wav(int song, int qualityRank) {
-        int seconds = 5 + 3 * qualityRank;
+        int seconds = 40 + 10 * qualityRank;
         double frequency = 220 + 40 * song;
         int samples = seconds * SAMPLE_RATE;
         byte[] wav = new byte[44 + samples];

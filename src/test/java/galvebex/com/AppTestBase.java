@@ -35,6 +35,7 @@ public abstract class AppTestBase {
             controller.pause().stop().destroy();
         }
         Device.run(50);
+        Device.shutdown();
     }
 
     /** Waits until the list shows at least count rows, then lays them out. */
