@@ -18,6 +18,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import galvebex.com.services.DownloadService;
@@ -73,6 +75,9 @@ public final class Device {
         install(MusicService.class);
         install(DownloadService.class);
         install(FileDownloadService.SeparateProcessService.class);
+        // On a device that service runs in its own process with its own message channel; here it
+        // shares the app's, so the app side's receiver is put back after the service's onCreate.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
     /**

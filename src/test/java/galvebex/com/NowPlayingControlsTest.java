@@ -43,7 +43,6 @@ public class NowPlayingControlsTest extends AppTestBase {
 
     @Test
     public void barControlsDriveThePlayer() {
-        Device.installServices();
         launch(Intent.ACTION_MAIN);
         tap(rows(activity.findViewById(R.id.recyclerView), 1).getChildAt(0));
         PlayPauseView playPause = activity.findViewById(R.id.playPause);

@@ -60,7 +60,6 @@ public class OutsidePlaybackTest extends AppTestBase {
     @Test
     public void playbackIsControlledFromOutsideTheApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Device.installServices();
         launch(Intent.ACTION_MAIN);
         tap(rows(activity.findViewById(R.id.recyclerView), 1).getChildAt(0));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -40,7 +40,6 @@ public class QuickControlsRulesTest extends AppTestBase {
     /** Nothing current: next, previous, play only toast; quality dialog checks the current quality, else the first. */
     @Test
     public void emptyQueueToastsAndQualityDialogChecksCurrent() {
-        Device.installServices();
         launch(Intent.ACTION_MAIN);
         Device.runUntil(() -> GalveBexPlayer.getMedias().size() == 3, 10000);
         GalveBexPlayer.setMedias(new ArrayList<Media>());
