@@ -45,6 +45,16 @@ public abstract class AppTestBase {
         return list;
     }
 
+    /** Runs the device until done holds, driving the views' animated scrolls, which need frames Robolectric does not draw. */
+    protected static boolean settle(java.util.function.BooleanSupplier done, View... scrolling) {
+        return Device.runUntil(() -> {
+            for (View view : scrolling) {
+                view.computeScroll();
+            }
+            return done.getAsBoolean();
+        }, 5000);
+    }
+
     /** Taps a view and lets the device run the taps' delayed work. */
     protected static void tap(View view) {
         view.performClick();

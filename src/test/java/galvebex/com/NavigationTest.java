@@ -50,11 +50,7 @@ public class NavigationTest extends AppTestBase {
     }
 
     private boolean settle(BooleanSupplier done) {
-        return Device.runUntil(() -> {
-            drawer.computeScroll();
-            panel.computeScroll();
-            return done.getAsBoolean();
-        }, 5000);
+        return settle(done, drawer, panel);
     }
 
     private void openDrawer() {

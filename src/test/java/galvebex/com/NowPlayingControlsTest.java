@@ -35,10 +35,7 @@ public class NowPlayingControlsTest extends AppTestBase {
 
     private void slide(SlidingUpPanelLayout panel, SlidingUpPanelLayout.PanelState state) {
         panel.setPanelState(state);
-        Device.runUntil(() -> {
-            panel.computeScroll();
-            return panel.getPanelState() == state;
-        }, 5000);
+        settle(() -> panel.getPanelState() == state, panel);
     }
 
     @Test
