@@ -18,7 +18,8 @@ import android.widget.ImageView;
 public class MaterialIconView extends ImageView {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private MaterialDrawableBuilder.IconValue icon;
+    /** The icon's name, a word a line, in title case; null for no icon. */
+    private String[] words;
 
     public MaterialIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,12 +30,15 @@ public class MaterialIconView extends ImageView {
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         if (name != null) {
-            icon = MaterialDrawableBuilder.IconValue.valueOf(name);
+            setIcon(MaterialDrawableBuilder.IconValue.valueOf(name));
         }
     }
 
     public void setIcon(MaterialDrawableBuilder.IconValue icon) {
-        this.icon = icon;
+        words = icon.name().split("_");
+        for (int i = 0; i < words.length; i++) {
+            words[i] = words[i].charAt(0) + words[i].substring(1).toLowerCase();
+        }
         invalidate();
     }
 
@@ -45,15 +49,13 @@ public class MaterialIconView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (icon == null) {
+        if (words == null) {
             return;
         }
-        String[] words = icon.name().split("_");
         float width = getWidth() - 2, height = getHeight() - 2, widest = 0;
         paint.setTextSize(height / words.length / 1.2f);
-        for (int i = 0; i < words.length; i++) {
-            words[i] = words[i].charAt(0) + words[i].substring(1).toLowerCase();
-            widest = Math.max(widest, paint.measureText(words[i]));
+        for (String word : words) {
+            widest = Math.max(widest, paint.measureText(word));
         }
         if (widest > width) {
             paint.setTextSize(paint.getTextSize() * width / widest);
