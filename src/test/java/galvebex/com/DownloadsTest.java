@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -70,25 +71,30 @@ public class DownloadsTest extends AppTestBase {
         return download;
     }
 
-    /** A chart row's download: top row, file and notification, kept over a restart, opened, deleted. */
+    /** Two chart downloads at once: each its own row, file and notification, kept over a restart, opened, deleted. */
     @Test
-    public void chartDownloadCompletesIsKeptOpensAndDeletes() throws IOException {
+    public void chartDownloadsCompleteAreKeptOpenAndDelete() throws IOException {
         launch(Intent.ACTION_MAIN);
         tap(rows(activity.findViewById(R.id.recyclerView), 3).getChildAt(0).findViewById(R.id.iconDownload));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals("128kbps", menu.getMenu().getItem(0).getTitle().toString());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
 
-        RecyclerView list = downloadTab(1);
-        assertEquals("[128kbps] Paper Stars", text(list, 0, R.id.tvTitle));
-        assertEquals(MediaDownload.PENDING, text(list, 0, R.id.tvStatus));
-        MediaDownload download = GalveBex.getMediaDownloads().get(0);
-        assertTrue(Device.runUntil(() -> MediaDownload.COMPLETED.equals(download.getStatus()), 10000));
-        assertEquals(MediaDownload.COMPLETED, text(list, 0, R.id.tvStatus));
+        RecyclerView list = downloadTab(2);
+        assertEquals("[320kbps] Paper Stars", text(list, 0, R.id.tvTitle));
+        assertEquals("[128kbps] Paper Stars", text(list, 1, R.id.tvTitle));
+        assertEquals(MediaDownload.PENDING, text(list, 1, R.id.tvStatus));
+        MediaDownload download = GalveBex.getMediaDownloads().get(1);
+        MediaDownload other = GalveBex.getMediaDownloads().get(0);
+        assertTrue(Device.runUntil(() -> MediaDownload.COMPLETED.equals(download.getStatus())
+                && MediaDownload.COMPLETED.equals(other.getStatus()), 10000));
+        assertEquals(MediaDownload.COMPLETED, text(list, 1, R.id.tvStatus));
         byte[] served = served("paper-stars", "128kbps");
         assertArrayEquals(served, Files.readAllBytes(file(download).toPath()));
+        assertArrayEquals(served("paper-stars", "320kbps"), Files.readAllBytes(file(other).toPath()));
         assertEquals(served.length, download.getSoFarBytes());
-        assertEquals(String.format("%.2f MB", served.length / 1048576f), text(list, 0, R.id.tvStatusWithSize));
+        assertEquals(String.format("%.2f MB", served.length / 1048576f), text(list, 1, R.id.tvStatusWithSize));
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(Device.runUntil(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n ->
                 "[128kbps] Paper Stars - Nova Reyes".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))
@@ -96,19 +102,23 @@ public class DownloadsTest extends AppTestBase {
 
         controller.pause().stop().destroy();
         launch(Intent.ACTION_MAIN);
-        list = downloadTab(1);
-        assertEquals(MediaDownload.COMPLETED, text(list, 0, R.id.tvStatus));
-        tap(list.getChildAt(0));
+        list = downloadTab(2);
+        assertEquals(MediaDownload.COMPLETED, text(list, 1, R.id.tvStatus));
+        tap(list.getChildAt(1));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent open = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals(file(download).getPath(), open.getDataString());
+        assertEquals("content", open.getData().getScheme());
+        assertTrue((chooser.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = activity.getContentResolver().openInputStream(open.getData())) {
+            assertArrayEquals(served, in.readAllBytes());
+        }
         assertEquals("audio/*", open.getType());
 
-        tap(list.getChildAt(0).findViewById(R.id.icDelete));
-        assertEquals(0, list.getAdapter().getItemCount());
-        assertEquals(0, StorageUtil.loadMediaDownloads().size());
+        tap(list.getChildAt(1).findViewById(R.id.icDelete));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, StorageUtil.loadMediaDownloads().size());
         assertTrue(file(download).exists());
     }
 
@@ -158,5 +168,31 @@ public class DownloadsTest extends AppTestBase {
         assertTrue(file(paused).exists());
         assertTrue(file(done).exists());
         assertFalse(file(failed).exists());
+    }
+
+    /** Rows out of view: a restored running row shows its controls in a recycled row; a new download finishing out of view is stored and notified. */
+    @Test
+    public void rowsOutOfViewKeepTheirStatus() {
+        List<MediaDownload> saved = new ArrayList<>();
+        for (int i = 0; i < 14; i++) {
+            saved.add(entry("Song " + i, "song-" + i, "128kbps", MediaDownload.COMPLETED, 40044));
+        }
+        saved.add(entry("Last", "last", "128kbps", MediaDownload.PROGRESS, 10000));
+        StorageUtil.storeMediaDownloads(saved);
+        launch(Intent.ACTION_MAIN);
+        RecyclerView list = downloadTab(15);
+        list.scrollToPosition(14);
+        assertTrue(settle(() -> list.findViewHolderForAdapterPosition(14) != null));
+        View last = list.findViewHolderForAdapterPosition(14).itemView;
+        assertEquals(View.VISIBLE, last.findViewById(R.id.icStartPause).getVisibility());
+        assertEquals(View.VISIBLE, last.findViewById(R.id.progressBar).getVisibility());
+
+        GalveBex.download(new Gson().fromJson("{\"title\":\"Blue Spring\",\"artists\":\"Jiwoo Kang\","
+                + "\"downloadInformations\":[{\"quality\":\"128kbps\",\"url\":\"" + AUDIO
+                + "blue-spring_128kbps.wav\"}]}", Media.class), "128kbps");
+        assertTrue(Device.runUntil(() -> MediaDownload.COMPLETED.equals(StorageUtil.loadMediaDownloads().get(0).getStatus()), 10000));
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(Device.runUntil(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n ->
+                "[128kbps] Blue Spring - Jiwoo Kang".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))), 10000));
     }
 }

@@ -113,6 +113,12 @@ public class MusicServiceRulesTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("galvebex.com.next"));
         Device.run(100);
         assertEquals(1, service.getPosition());
+
+        // A stop that ends the service at once leaves no artwork callback to reach the released player.
+        command(MusicService.SERVICECMD, MusicService.CMDPLAY);
+        service.onStartCommand(new Intent(MusicService.SERVICECMD).putExtra(MusicService.CMDNAME, MusicService.CMDSTOP), 0, 1);
+        service.onDestroy();
+        Device.run(500);
     }
 
     /** Focus loss (any kind) pauses; gain resumes only what focus paused, never a track the user paused. */

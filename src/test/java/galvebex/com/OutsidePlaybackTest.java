@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.session.ISessionCallback;
 import android.media.session.MediaSession;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 
@@ -32,10 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 /** J10: notification actions, media buttons, media session, audio focus, persistence, notification tap. */
 public class OutsidePlaybackTest extends AppTestBase {
 
-    static ISessionCallback session(MusicService service) throws Exception {
+    static MediaSessionCompat mediaSession(MusicService service) throws Exception {
         Field field = MusicService.class.getDeclaredField("mSession");
         field.setAccessible(true);
-        Object framework = ((MediaSessionCompat) field.get(service)).getMediaSession();
+        return (MediaSessionCompat) field.get(service);
+    }
+
+    static ISessionCallback session(MusicService service) throws Exception {
+        Object framework = mediaSession(service).getMediaSession();
         Field stub = MediaSession.class.getDeclaredField("mCbStub");
         stub.setAccessible(true);
         return (ISessionCallback) stub.get(framework);
@@ -84,7 +90,8 @@ public class OutsidePlaybackTest extends AppTestBase {
         press(KeyEvent.KEYCODE_MEDIA_PLAY);
         assertTrue(GalveBexPlayer.isPlaying());
 
-        ISessionCallback session = session((MusicService) Device.services.get(MusicService.class));
+        MusicService service = (MusicService) Device.services.get(MusicService.class);
+        ISessionCallback session = session(service);
         session.onNext("com.example.remote", 0, 1000);
         Device.run(200);
         assertEquals(2, GalveBexPlayer.getPosition());
@@ -94,6 +101,10 @@ public class OutsidePlaybackTest extends AppTestBase {
         session.onPlay("com.example.remote", 0, 1000);
         Device.run(200);
         assertTrue(GalveBexPlayer.isPlaying());
+        MediaControllerCompat remote = mediaSession(service).getController();
+        assertTrue(Device.runUntil(() -> remote.getPlaybackState() != null
+                && remote.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING, 3000));
+        assertTrue(mediaSession(service).isActive());
 
         assertTrue(Device.runUntil(() -> GalveBexPlayer.duration() > 0 && StorageUtil.loadMediaIndex() == 2, 10000));
         AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) app.getSystemService(

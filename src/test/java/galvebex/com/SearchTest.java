@@ -152,6 +152,9 @@ public class SearchTest extends AppTestBase {
         submit("r");
         expectResults("Blue Spring", "Golden Hour Drive", "Hoa Sen Trắng", "Morning Harbor",
                 "Mưa Trên Phố Cũ", "Paper Stars", "River of Lanterns", "Sakura Train");
+        submit("Sakura-Train");
+        Device.runUntil(() -> titles().isEmpty(), 3000);
+        assertEquals(new ArrayList<String>(), titles());
 
         submit("Nova");
         filter(R.id.radioButtonCaSi, R.id.radioButtonThoiGian);

@@ -2,10 +2,12 @@ package galvebex.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -15,7 +17,11 @@ import android.widget.SeekBar;
 import com.google.gson.Gson;
 
 import galvebex.com.apis.model.Media;
+import devicehost.Device;
+
 import galvebex.com.mvp.model.MediaDownload;
+import galvebex.com.services.MusicService;
+import galvebex.com.ui.activities.MainActivity;
 import galvebex.com.ui.fragments.QuickControlsFragment;
 import galvebex.com.utils.StorageUtil;
 
@@ -23,6 +29,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** J1: starting the app brings up its screens, binds its services and restores what was saved. */
 public class StartTest extends AppTestBase {
@@ -57,5 +65,18 @@ public class StartTest extends AppTestBase {
         assertEquals("Two", GalveBexPlayer.getCurrentMedia().getTitle());
         assertEquals(90000, activity.<SeekBar>findViewById(R.id.seekSongTouch).getProgress());
         assertEquals("Song", GalveBex.getMediaDownloads().get(0).getTitle());
+    }
+
+    /** The bindings end with the activity even before the services connect; one service dropping leaves the other. */
+    @Test
+    public void bindingsEndWithTheActivityAndOneDropLeavesTheOther() {
+        Device.installServices();
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).create().destroy();
+        assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
+
+        launch(Intent.ACTION_MAIN);
+        activity.onServiceDisconnected(new ComponentName(activity, MusicService.class));
+        assertNull(GalveBexPlayer.mMusicService);
+        assertNotNull(GalveBex.mDownloadService);
     }
 }

@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
@@ -188,19 +189,19 @@ public class DownloadService extends Service {
         try {
             mediaDownload.setStatus("\u0110ang ch\u1edd");
             getMediaDownloads().add(0, mediaDownload);
+            // The tag is the list size just after this insert, counting from the end. First
+            // entry: size 1, tag 1, index 1 - 1 = 0. After a second insert at the front, size 2:
+            // the first entry's index is 2 - 1 = 1 and the new one's is 2 - 2 = 0. The tag keeps
+            // pointing at its entry as later items are pushed in front.
+            final int reversePosition = getMediaDownloads().size();
             DownloadFragment.mediaDownloadAdapter.setMediaDownloads(mediaDownloads);
             DownloadFragment.mediaDownloadAdapter.notifyDataSetChanged();
 
             HANDLER.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The tag is the list size when the runnable runs, counting from the end.
-                    // First entry: size 1, tag 1, index 1 - 1 = 0. After a second insert at the
-                    // front, size 2: the first entry's index is 2 - 1 = 1 and the new one's is 2 -
-                    // 2 = 0. The tag keeps pointing at its entry as later items are pushed in
-                    // front.
                     final BaseDownloadTask baseDownloadTask = FileDownloader.getImpl().create(mediaDownload.getUrl())
-                            .setTag(getMediaDownloads().size())
+                            .setTag(reversePosition)
                             .setListener(notificationListener).setPath(Environment.getExternalStorageDirectory() + "/Music/"
                                     + mediaDownload.getFileName());
                     mediaDownload.setId(baseDownloadTask.getId());
@@ -294,8 +295,7 @@ public class DownloadService extends Service {
                 builder.setVisibility(Notification.VISIBILITY_PUBLIC);
             }
 
-            // The notification is posted only from onResourceReady, so it always carries the large
-            // icon.
+            // The notification is posted once the large icon loads, or without it if the load fails.
             Glide.with(builder.mContext)
                     .load(resource)
                     .asBitmap()
@@ -303,6 +303,11 @@ public class DownloadService extends Service {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                             builder.setLargeIcon(resource);
+                            notificationManagerCompat.notify(tempId, builder.build());
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             notificationManagerCompat.notify(tempId, builder.build());
                         }
                     });
@@ -344,17 +349,17 @@ public class DownloadService extends Service {
             super.completed(task);
             try {
                 // Any exception ends the callback silently. A null holder means an off-screen row,
-                // which returns before the notification is posted or the stored status updated.
+                // which has no row to update; the notification and the stored status still follow.
                 int reversePosition = (int) task.getTag();
                 MediaDownloadAdapter.MediaDownloadViewHolder mediaDownloadViewHolder = findMediaDownloadViewHolder(reversePosition);
-                if (mediaDownloadViewHolder == null) {
-                    return;
-                }
-                String title = mediaDownloadViewHolder.title.getText().toString() + " - " + mediaDownloadViewHolder.artist.getText().toString();
+                MediaDownload mediaDownload = getMediaDownloads().get(getMediaDownloads().size() - reversePosition);
+                String title = "[" + mediaDownload.getQuality() + "] " + mediaDownload.getTitle() + " - " + mediaDownload.getArtists();
                 String completedText = "\u0110\u00e3 ho\u00e0n th\u00e0nh";
 
-                buildNotificationWhenDone(title, completedText, mediaDownloadViewHolder.thumbnailUrl);
-                mediaDownloadViewHolder.updateStatusAndProgress(completedText, task.getSmallFileSoFarBytes(), task.getSmallFileTotalBytes());
+                buildNotificationWhenDone(title, completedText, mediaDownload.getThumbnailUrl());
+                if (mediaDownloadViewHolder != null) {
+                    mediaDownloadViewHolder.updateStatusAndProgress(completedText, task.getSmallFileSoFarBytes(), task.getSmallFileTotalBytes());
+                }
 
                 updateStatusAndStoreMediaDownloads(task, reversePosition, completedText);
             } catch (Exception e) {
@@ -387,14 +392,14 @@ public class DownloadService extends Service {
             try {
                 int reversePosition = (int) task.getTag();
                 MediaDownloadAdapter.MediaDownloadViewHolder mediaDownloadViewHolder = findMediaDownloadViewHolder(reversePosition);
-                if (mediaDownloadViewHolder == null) {
-                    return;
-                }
-                String title = mediaDownloadViewHolder.title.getText().toString() + " - " + mediaDownloadViewHolder.artist.getText().toString();
+                MediaDownload mediaDownload = getMediaDownloads().get(getMediaDownloads().size() - reversePosition);
+                String title = "[" + mediaDownload.getQuality() + "] " + mediaDownload.getTitle() + " - " + mediaDownload.getArtists();
                 String completedText = "L\u1ed7i";
 
-                buildNotificationWhenDone(title, completedText, mediaDownloadViewHolder.thumbnailUrl);
-                mediaDownloadViewHolder.updateStatusAndProgress(completedText, task.getSmallFileSoFarBytes(), task.getSmallFileTotalBytes());
+                buildNotificationWhenDone(title, completedText, mediaDownload.getThumbnailUrl());
+                if (mediaDownloadViewHolder != null) {
+                    mediaDownloadViewHolder.updateStatusAndProgress(completedText, task.getSmallFileSoFarBytes(), task.getSmallFileTotalBytes());
+                }
 
                 updateStatusAndStoreMediaDownloads(task, reversePosition, completedText);
             } catch (Exception e1) {

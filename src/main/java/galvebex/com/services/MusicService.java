@@ -149,6 +149,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
 
     private final Handler handler = new Handler();
     final Intent audioEffectIntent = new Intent(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION);
+    final Intent openAudioEffectIntent = new Intent(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION);
 
     //The broadcast receiver connect to notification
     private final BroadcastReceiver mIntentReceiver = new BroadcastReceiver() {
@@ -709,6 +710,10 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
         unregisterReceiver(mIntentReceiver);
         mAudioManager.abandonAudioFocus(this);
 
+        // Pending artwork callbacks would otherwise read the released player and repost the
+        // notification.
+        handler.removeCallbacksAndMessages(null);
+        mSession.release();
         mMusicPlayer.release();
         mMusicPlayer = null;
     }
@@ -780,7 +785,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
     public void play() {
         mMusicPlayer.play();
         notifyChange(PLAYSTATE_CHANGED);
-        setIsSupposedToBePlaying(false, true);
+        setIsSupposedToBePlaying(true, true);
     }
 
     /**
@@ -793,7 +798,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
     public void playWithPath(String path) {
         mMusicPlayer.playWithPath(path);
         notifyChange(PLAYSTATE_CHANGED);
-        setIsSupposedToBePlaying(false, true);
+        setIsSupposedToBePlaying(true, true);
     }
 
     public long positionInTrack() {
@@ -982,9 +987,11 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
          * Start to play
          */
         private void play() {
-            sendBroadcast(audioEffectIntent);
+            sendBroadcast(openAudioEffectIntent);
             if (mPlayer != null) {
                 mPlayer.setPlayWhenReady(true);
+                // Media buttons and transport controls reach only an active session.
+                mSession.setActive(true);
 
                 RxBus.getInstance().post(getCurrentMedia());
             }
@@ -1031,11 +1038,12 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
             // current URL and moved to the saved position.
             if (mPlayer.getPlaybackState() == ExoPlayer.STATE_IDLE || mPlayer.getPlaybackState() == ExoPlayer.STATE_ENDED) {
                 open(buildUrlPlayOnline());
-                sendBroadcast(audioEffectIntent);
+                sendBroadcast(openAudioEffectIntent);
                 long position = StorageUtil.loadPositionInTrack();
                 mPlayer.seekTo(position);
             }
             mPlayer.setPlayWhenReady(true);
+            mSession.setActive(true);
         }
 
         /**

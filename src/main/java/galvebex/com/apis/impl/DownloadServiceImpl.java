@@ -2,6 +2,9 @@ package galvebex.com.apis.impl;
 
 import com.android.volley.Response;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import galvebex.com.apis.DownloadService;
 
 public class DownloadServiceImpl extends CoreServiceImpl implements DownloadService {
@@ -15,8 +18,13 @@ public class DownloadServiceImpl extends CoreServiceImpl implements DownloadServ
     @Override
     public void getDownloadInformation(String url, Response.Listener onResponse, Response.ErrorListener onError) {
         // The path starts with "?", giving BASE_API_URL + "download/?url=" + url, with url
-        // appended as given.
-        String apiPath = "?url=" + url;
+        // encoded so its own query string stays inside the parameter.
+        String apiPath;
+        try {
+            apiPath = "?url=" + URLEncoder.encode(url, "utf-8");
+        } catch (UnsupportedEncodingException ex) {
+            return;
+        }
 
         sendRequest(apiPath, false, METHOD_GET, null, onResponse, onError, TAG);
     }

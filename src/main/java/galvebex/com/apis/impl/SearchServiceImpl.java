@@ -2,6 +2,9 @@ package galvebex.com.apis.impl;
 
 import com.android.volley.Response;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import galvebex.com.apis.SearchService;
 
 public class SearchServiceImpl extends CoreServiceImpl implements SearchService {
@@ -30,8 +33,14 @@ public class SearchServiceImpl extends CoreServiceImpl implements SearchService 
 
     @Override
     public void getMediaInformation(String url, Response.Listener onResponse, Response.ErrorListener onError) {
-        // As with suggestions, the result is BASE_API_URL + "search//media?url=" + url.
-        String apiPath = "/media?url=" + url;
+        // As with suggestions, the result is BASE_API_URL + "search//media?url=" + url, with url
+        // encoded here; the keywords above come encoded from the presenter.
+        String apiPath;
+        try {
+            apiPath = "/media?url=" + URLEncoder.encode(url, "utf-8");
+        } catch (UnsupportedEncodingException ex) {
+            return;
+        }
 
         sendRequest(apiPath, false, METHOD_GET, null, onResponse, onError, TAG);
     }

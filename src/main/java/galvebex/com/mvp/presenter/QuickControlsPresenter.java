@@ -84,14 +84,15 @@ public class QuickControlsPresenter implements QuickControlsContract.Presenter {
 
     @Override
     public void onPlayPauseClick() {
-        // The flag is raised before the checks, so it stays set even when the tap returns early
-        // with the toast.
+        // The flag is raised before the checks and lowered again when the tap returns early with
+        // the toast.
         this.mDueToPlayPause = true;
         if (GalveBexPlayer.isPlaying()) {
             GalveBexPlayer.pause();
         } else {
             if (GalveBexPlayer.getCurrentMedia() == null) {
                 Toast.makeText(mView.getContext(), R.string.thong_bao_chon_nhac, Toast.LENGTH_LONG).show();
+                this.mDueToPlayPause = false;
                 return;
             } else {
                 GalveBexPlayer.resume();

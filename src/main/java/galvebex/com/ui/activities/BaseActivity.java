@@ -22,6 +22,7 @@ import galvebex.com.GalveBexPlayer;
 import galvebex.com.IDownloadService;
 import galvebex.com.IMusicService;
 import galvebex.com.R;
+import galvebex.com.services.MusicService;
 import galvebex.com.services.ServiceToken;
 import galvebex.com.ui.fragments.DownloadFragment;
 import galvebex.com.ui.fragments.QuickControlsFragment;
@@ -86,6 +87,8 @@ public class BaseActivity extends ATEActivity implements ServiceConnection {
         // both binders.
         mMusicToken = GalveBexPlayer.bindToService(this, this);
         mDownloadToken = GalveBex.bindToService(this, this);
+        // The bindings hold from here until onDestroy, whether or not a service has connected.
+        mServiceBound = true;
         // setStatusBarColor only exists from Lollipop, so older devices keep the default status
         // bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -121,9 +124,6 @@ public class BaseActivity extends ATEActivity implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        // Set when either service connects. onDestroy unbinds both tokens only while this flag is
-        // true.
-        mServiceBound = true;
         try {
             // The shared callback routes each binder by its interface descriptor. A descriptor
             // matching neither service is ignored.
@@ -141,9 +141,12 @@ public class BaseActivity extends ATEActivity implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
-        // Any single disconnect clears both service references, not just the one that dropped.
-        mServiceBound = false;
-        GalveBexPlayer.mMusicService = null;
-        GalveBex.mDownloadService = null;
+        // Only the service that dropped loses its reference. The binding stays, so the system
+        // connects it again when the service restarts.
+        if (componentName.getClassName().equals(MusicService.class.getName())) {
+            GalveBexPlayer.mMusicService = null;
+        } else {
+            GalveBex.mDownloadService = null;
+        }
     }
 }

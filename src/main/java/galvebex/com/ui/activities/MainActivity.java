@@ -158,14 +158,15 @@ public class MainActivity extends BaseActivity implements ATEActivityThemeCustom
                 break;
         }
         if (runnable != null) {
-            // The drawer closes first and navigation runs 350 ms later. The field is read when the
-            // delay ends, not when it is posted.
+            // The drawer closes first and navigation runs 350 ms later. The field is read when it
+            // is posted, so a later tap such as Exit cannot clear it.
             mDrawerLayout.closeDrawers();
+            final Runnable navigation = runnable;
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    runnable.run();
+                    navigation.run();
                 }
             }, 350);
         }

@@ -195,17 +195,16 @@ public class LinkedHashMapAdapter<K, V> extends BaseAdapter implements Filterabl
         this.mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
         this.mDropDownResource = resource;
         this.mResource = resource;
-        // The displayed map is the caller's own map object. The unfiltered map is a separate copy.
+        // The displayed map is the caller's own map object. The unfiltered copy is made by the
+        // first filtering; until then edits change the displayed map.
         this.mMapData = items;
-        this.mOriginalMapData = new LinkedHashMap();
-        this.mOriginalMapData.putAll(this.mMapData);
         this.mFieldId = textViewResourceId;
         this.mFlags = flags;
     }
 
     public void clear() {
         synchronized (this.mLock) {
-            // The unfiltered copy is non-null after init, so edits land there. The displayed map
+            // Once a filter has run, edits land in the unfiltered copy, and the displayed map
             // picks them up when a filter next publishes.
             if (this.mOriginalMapData != null) {
                 this.mOriginalMapData.clear();

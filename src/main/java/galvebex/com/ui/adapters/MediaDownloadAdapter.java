@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ import galvebex.com.mvp.model.MediaDownload;
 import galvebex.com.utils.StorageUtil;
 import galvebex.com.widget.fastscroller.FastScrollRecyclerView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +69,11 @@ public class MediaDownloadAdapter extends RecyclerView.Adapter<MediaDownloadAdap
     private void openFile(View view, MediaDownload mediaDownload) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         String path = "/Music/" + mediaDownload.getFileName();
-        intent.setDataAndType(Uri.parse(Environment.getExternalStorageDirectory().getPath() + path), "audio/*");
+        // Viewers get a content URI with read access, since newer platforms refuse file paths.
+        Uri uri = FileProvider.getUriForFile(view.getContext(), "galvebex.com.fileprovider",
+                new File(Environment.getExternalStorageDirectory(), path));
+        intent.setDataAndType(uri, "audio/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         view.getContext()
                 .startActivity(Intent.createChooser(intent, "Open file: " + path));
 
@@ -94,7 +100,7 @@ public class MediaDownloadAdapter extends RecyclerView.Adapter<MediaDownloadAdap
                 break;
         }
 
-        String title = "[<font color='" + quality + "'>" + media.getQuality() + "</font>] " + media.getTitle();
+        String title = "[<font color='" + quality + "'>" + media.getQuality() + "</font>] " + TextUtils.htmlEncode(media.getTitle());
         // Html.fromHtml(String) is deprecated from API 24, so newer devices get the flag overload
         // with the same legacy parsing.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
@@ -258,12 +264,16 @@ public class MediaDownloadAdapter extends RecyclerView.Adapter<MediaDownloadAdap
                     this.progressBar.setVisibility(View.VISIBLE);
                     break;
 
-                // Only text and bar values change; visibility and isPause keep whatever the
-                // previous status set.
+                // Shows the pause icon and the bar, as a recycled holder may come from a row that
+                // hid them or was paused.
                 case "Downloading...":
                     this.statusWithSize.setText(String.format("%.2f/%.2f MB", sofar, total));
                     this.progressBar.setMax(totalBytes);
                     this.progressBar.setProgress(soFarBytes);
+                    this.icStartPause.setIcon(MaterialDrawableBuilder.IconValue.PAUSE);
+                    this.icStartPause.setVisibility(View.VISIBLE);
+                    this.progressBar.setVisibility(View.VISIBLE);
+                    isPause = false;
                     break;
 
                 case "Đã hoàn thành":

@@ -185,10 +185,10 @@ public class MediaListSearchAdapter extends RecyclerView.Adapter<MediaListSearch
                     if (medias.get(position).getDownloadInformations() != null) {
                         buildAndShowMenuDownload(menu, medias.get(position));
                     } else {
-                        // progressDialog must have been set through setProgressDialog before this
-                        // runs; both callbacks dismiss it.
-                        progressDialog.show();
                         if (medias.get(position).getUrl() != null) {
+                            // progressDialog must have been set through setProgressDialog before
+                            // this runs; both callbacks dismiss it.
+                            progressDialog.show();
                             final Response.Listener<JSONObject> response = new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject response) {
@@ -247,8 +247,6 @@ public class MediaListSearchAdapter extends RecyclerView.Adapter<MediaListSearch
         for (int i = 0; i < media.getDownloadInformations().size(); i++) {
             final DownloadInformation downloadInformation = media.getDownloadInformations().get(i);
             menu.getMenu().add(downloadInformation.getQuality());
-            // When the loop ends, the media's quality is that of the last entry.
-            media.setQuality(downloadInformation.getQuality());
             // The menu is new and empty, so index i is the item just added.
             menuItems.add(menu.getMenu().getItem(i));
         }

@@ -133,8 +133,6 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ItemHo
                 for (int i = 0; i < media.getDownloadInformations().size(); i++) {
                     final DownloadInformation downloadInformation = media.getDownloadInformations().get(i);
                     menu.getMenu().add(downloadInformation.getQuality());
-                    // When the loop ends, the media's quality is that of the last entry.
-                    media.setQuality(downloadInformation.getQuality());
                     // The menu is new, so index i is the item just added.
                     menuItems.add(menu.getMenu().getItem(i));
                 }

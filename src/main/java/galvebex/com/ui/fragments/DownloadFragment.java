@@ -120,4 +120,11 @@ public class DownloadFragment extends Fragment {
 
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner belongs to this view; a new one is made with the next view.
+        adViewBanner.destroy();
+    }
 }

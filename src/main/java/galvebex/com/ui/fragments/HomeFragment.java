@@ -326,6 +326,13 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner belongs to this view; a new one is made with the next view.
+        adViewBanner.destroy();
+    }
+
+    @Override
     public void onSliderClick(BaseSliderView slider) {
         // Runs 100 ms later on the thread that created the Handler. It replaces the player queue
         // with just this item and plays it. Any exception is only logged.

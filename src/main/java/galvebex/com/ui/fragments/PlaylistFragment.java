@@ -85,7 +85,7 @@ public class PlaylistFragment extends Fragment implements PlaylistContract.View 
 
 	/**
 	 * Any Media posted on the bus reloads the playlist. The subscription is registered under this
-	 * fragment so that onDestroy can release it.
+	 * fragment so that onDestroyView can release it.
 	 */
 	private void subscribeMetaChangedEvent() {
 		Disposable disposableQueueChanged = RxBus.getInstance().doSubscribe(Media.class,
@@ -150,12 +150,13 @@ public class PlaylistFragment extends Fragment implements PlaylistContract.View 
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 		// Releases every subscription added under this fragment, including the one from
-		// subscribeMetaChangedEvent.
+		// subscribeMetaChangedEvent, and the banner, both made again with the next view.
 		RxBus.getInstance().dispose(this);
+		adViewBanner.destroy();
 	}
 
 	@Override

@@ -166,7 +166,6 @@ public class QuickControlsFragment extends Fragment implements QuickControlsCont
 						DownloadInformation downloadInformation = media.getDownloadInformations().get(i);
 						popupMenu.getMenu()
 								.add(downloadInformation.getQuality());
-						media.setQuality(downloadInformation.getQuality());
 						menuItems.add(popupMenu.getMenu().getItem(i));
 					}
 				}
@@ -254,8 +253,11 @@ public class QuickControlsFragment extends Fragment implements QuickControlsCont
 			// 100.
 			initProgressBar(duration, position);
 
-			mSeekBar.setProgress(position);
-			mProgress.setProgress(position);
+			// Null until some instance has run initView, like mPlayPauseView below.
+			if (mSeekBar != null) {
+				mSeekBar.setProgress(position);
+				mProgress.setProgress(position);
+			}
 		}
 
 		// Null until some instance has run initView.

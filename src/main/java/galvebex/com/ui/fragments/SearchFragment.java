@@ -234,11 +234,11 @@ public class SearchFragment extends Fragment implements SearchContract.View, Dia
 
     private void searchAction(String query) {
         progressBar.setVisibility(View.VISIBLE);
-        // A query with '-' at index 2 or later is cut one character before its last '-', so
-        // "Artist - Song" becomes "Artist". Without such a dash, the whole query is kept.
+        // A query with " - " after its first character is cut at the last " - ", so
+        // "Artist - Song" becomes "Artist". A hyphen inside a word, as in "K-Pop", is kept.
         if (!TextUtils.isEmpty(query)) {
             // Drop the " - ..." suffix of a picked suggestion
-            querySearch = query.substring(0, ((query.lastIndexOf("-") - 1 > 0) ? query.lastIndexOf("-") - 1 : query.length()));
+            querySearch = query.substring(0, ((query.lastIndexOf(" - ") > 0) ? query.lastIndexOf(" - ") : query.length()));
             // A new query or new filters always restart at page 1; searchMore counts up from here.
             page = 1;
             mSearchPresenter.searchMedias(querySearch, mode, order, cat, page, false);
@@ -250,9 +250,7 @@ public class SearchFragment extends Fragment implements SearchContract.View, Dia
 
     private void searchMore() {
         progressBar.setVisibility(View.VISIBLE);
-        // Same cut, but before the first '-'. A query already trimmed by searchAction with no such
-        // dash left stays unchanged from page to page.
-        querySearch = querySearch.substring(0, ((querySearch.indexOf("-") - 1 > 0) ? querySearch.indexOf("-") - 1 : querySearch.length()));
+        // The query searchAction trimmed stays unchanged from page to page.
         page++;
         if (!TextUtils.isEmpty(querySearch)) {
             mSearchPresenter.searchMedias(querySearch, mode, order, cat, page, true);
@@ -304,6 +302,17 @@ public class SearchFragment extends Fragment implements SearchContract.View, Dia
         progressDialog = new ProgressDialog(getContext());
         initListResult();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner belongs to this view; a new one is made with the next view. A pending
+        // suggestion request is dropped with it.
+        adViewBanner.destroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

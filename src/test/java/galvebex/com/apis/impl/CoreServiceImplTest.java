@@ -65,13 +65,15 @@ public class CoreServiceImplTest {
         Response.Listener<Object> ignore = response -> { };
         new ChartServiceImpl().getChartForListView("nhacHan", "weekly", ignore, null);
         new SearchServiceImpl().loadSearchSuggestion("ab", ignore, null);
-        new DownloadServiceImpl().getDownloadInformation("http://h/s_download.html", ignore, null);
+        new DownloadServiceImpl().getDownloadInformation("http://h/s_download.html?v=2&st=1", ignore, null);
+        new SearchServiceImpl().getMediaInformation("http://h/s.html?v=2", ignore, null);
         new ApplicationVersionServiceImpl().getLatestApplicationVersion(ignore, null);
 
-        List<String> sent = sent(4);
+        List<String> sent = sent(5);
         assertTrue(sent.contains("GET " + CoreService.BASE_API_URL + "chart/nhacHan/weekly"));
         assertTrue(sent.contains("GET " + CoreService.BASE_API_URL + "search//suggestion?q=ab"));
-        assertTrue(sent.contains("GET " + CoreService.BASE_API_URL + "download/?url=http://h/s_download.html"));
+        assertTrue(sent.contains("GET " + CoreService.BASE_API_URL + "download/?url=http%3A%2F%2Fh%2Fs_download.html%3Fv%3D2%26st%3D1"));
+        assertTrue(sent.contains("GET " + CoreService.BASE_API_URL + "search//media?url=http%3A%2F%2Fh%2Fs.html%3Fv%3D2"));
         assertTrue(sent.contains("GET " + CoreService.BASE_API_URL + "applicationVersion/getLatestApplicationVersion"));
     }
 

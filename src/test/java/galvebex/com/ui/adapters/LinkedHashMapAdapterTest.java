@@ -58,4 +58,19 @@ public class LinkedHashMapAdapterTest {
         adapter.setFlags(0x06);
         assertEquals("Viet Nam Music", mapFilter.convertResultToString(entry));
     }
+
+    /** Built empty and filled before any filter: put, remove and clear show in the list at once. */
+    @Test
+    public void editsBeforeAnyFilterShowAtOnce() {
+        LinkedHashMapAdapter<String, String> adapter = new LinkedHashMapAdapter<>(
+                RuntimeEnvironment.getApplication(), android.R.layout.simple_spinner_item);
+        adapter.put("nhacHan", "Korean Music");
+        adapter.put("nhacNhat", "Japanese Music");
+        adapter.remove("nhacHan");
+        assertEquals("nhacNhat", keys(adapter));
+        assertEquals("Japanese Music", adapter.get("nhacNhat"));
+        assertEquals("nhacNhat", filter(adapter, "nhac"));
+        adapter.clear();
+        assertEquals("", filter(adapter, ""));
+    }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads (not the real library): a banner placeholder, no ad service.
  * It shows the word "Ad" on a light grey background; loadAd posts onAdLoaded() to the listener
- * on the main looper and never fails.
+ * on the main looper and never fails; destroy drops a load still pending.
  */
 package com.google.android.gms.ads;
 
@@ -50,5 +50,10 @@ public class AdView extends TextView {
                 }
             }
         });
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        adListener = null;
     }
 }
