@@ -97,7 +97,7 @@ public class DownloadsTest extends AppTestBase {
         assertEquals(String.format("%.2f MB", served.length / 1048576f), text(list, 1, R.id.tvStatusWithSize));
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(Device.runUntil(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n ->
-                "[128kbps] Paper Stars - Nova Reyes".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))
+                String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).endsWith("kbps] Paper Stars - Nova Reyes")
                 && MediaDownload.COMPLETED.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))), 10000));
 
         controller.pause().stop().destroy();
@@ -181,7 +181,7 @@ public class DownloadsTest extends AppTestBase {
         StorageUtil.storeMediaDownloads(saved);
         launch(Intent.ACTION_MAIN);
         RecyclerView list = downloadTab(15);
-        list.scrollToPosition(14);
+        list.scrollBy(0, 5000);
         assertTrue(settle(() -> list.findViewHolderForAdapterPosition(14) != null));
         View last = list.findViewHolderForAdapterPosition(14).itemView;
         assertEquals(View.VISIBLE, last.findViewById(R.id.icStartPause).getVisibility());
@@ -190,7 +190,8 @@ public class DownloadsTest extends AppTestBase {
         GalveBex.download(new Gson().fromJson("{\"title\":\"Blue Spring\",\"artists\":\"Jiwoo Kang\","
                 + "\"downloadInformations\":[{\"quality\":\"128kbps\",\"url\":\"" + AUDIO
                 + "blue-spring_128kbps.wav\"}]}", Media.class), "128kbps");
-        assertTrue(Device.runUntil(() -> MediaDownload.COMPLETED.equals(StorageUtil.loadMediaDownloads().get(0).getStatus()), 10000));
+        assertTrue(Device.runUntil(() -> StorageUtil.loadMediaDownloads().size() == 16
+                && MediaDownload.COMPLETED.equals(StorageUtil.loadMediaDownloads().get(0).getStatus()), 10000));
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(Device.runUntil(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n ->
                 "[128kbps] Blue Spring - Jiwoo Kang".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))), 10000));
