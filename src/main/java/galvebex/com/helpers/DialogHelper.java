@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import galvebex.com.Constants;
 import galvebex.com.GalveBexApplication;
 import galvebex.com.R;
 import galvebex.com.apis.model.application.ApplicationVersion;
@@ -108,7 +109,7 @@ public class DialogHelper {
         if (btnAction != null) {
             // getAction() must not be null here. Any value other than "update" gives an OK button
             // that only closes the dialog.
-            if (applicationVersion.getAction().equals("update")) {
+            if (applicationVersion.getAction().equals(Constants.ACTION_UPDATE)) {
                 btnAction.setText(mContext.getResources().getString(R.string.update));
             } else {
                 btnAction.setText(mContext.getResources().getString(R.string.ok));
@@ -118,7 +119,7 @@ public class DialogHelper {
 
                 @Override
                 public void onClick(View v) {
-                    if (applicationVersion.getAction().equals("update")) {
+                    if (applicationVersion.getAction().equals(Constants.ACTION_UPDATE)) {
                         GalveBexUtil.goToPlayStore(mContext, applicationVersion.getAppId());
                     }
 

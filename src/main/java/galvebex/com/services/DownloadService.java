@@ -19,6 +19,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.notification.BaseNotificationItem;
 import com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper;
 import com.liulishuo.filedownloader.notification.FileDownloadNotificationListener;
@@ -78,12 +79,12 @@ public class DownloadService extends Service {
     }
 
     /**
-     * A download whose status equals the string completed() writes is skipped, so a finished file
+     * A download whose status is MediaDownload.COMPLETED is skipped, so a finished file
      * stays on disk. Any other status clears the task's stored record and its file at the same
      * path the task wrote to.
      */
     public synchronized void clear(MediaDownload mediaDownload) {
-        if (mediaDownload.getStatus().equals("\u0110\u00e3 ho\u00e0n th\u00e0nh")) {
+        if (mediaDownload.getStatus().equals(MediaDownload.COMPLETED)) {
             return;
         }
 
@@ -147,7 +148,7 @@ public class DownloadService extends Service {
      * The status is set here at once; the paused callback later persists it with the byte counts.
      */
     public void pause(MediaDownload mediaDownload) {
-        mediaDownload.setStatus("T\u1ea1m d\u1eebng");
+        mediaDownload.setStatus(MediaDownload.PAUSED);
         FileDownloader.getImpl().pause(mediaDownload.getId());
     }
 
@@ -159,7 +160,7 @@ public class DownloadService extends Service {
         HANDLER.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mediaDownload.setStatus("\u0110ang ch\u1edd");
+                mediaDownload.setStatus(MediaDownload.PENDING);
                 final BaseDownloadTask baseDownloadTask = FileDownloader.getImpl()
                         .create(mediaDownload.getUrl())
                         .setTag(reversePosition)
@@ -187,7 +188,7 @@ public class DownloadService extends Service {
      */
     public synchronized void start(final MediaDownload mediaDownload) {
         try {
-            mediaDownload.setStatus("\u0110ang ch\u1edd");
+            mediaDownload.setStatus(MediaDownload.PENDING);
             getMediaDownloads().add(0, mediaDownload);
             // The tag is the list size just after this insert, counting from the end. First
             // entry: size 1, tag 1, index 1 - 1 = 0. After a second insert at the front, size 2:
@@ -354,7 +355,7 @@ public class DownloadService extends Service {
                 MediaDownloadAdapter.MediaDownloadViewHolder mediaDownloadViewHolder = findMediaDownloadViewHolder(reversePosition);
                 MediaDownload mediaDownload = getMediaDownloads().get(getMediaDownloads().size() - reversePosition);
                 String title = "[" + mediaDownload.getQuality() + "] " + mediaDownload.getTitle() + " - " + mediaDownload.getArtists();
-                String completedText = "\u0110\u00e3 ho\u00e0n th\u00e0nh";
+                String completedText = MediaDownload.COMPLETED;
 
                 buildNotificationWhenDone(title, completedText, mediaDownload.getThumbnailUrl());
                 if (mediaDownloadViewHolder != null) {
@@ -394,7 +395,7 @@ public class DownloadService extends Service {
                 MediaDownloadAdapter.MediaDownloadViewHolder mediaDownloadViewHolder = findMediaDownloadViewHolder(reversePosition);
                 MediaDownload mediaDownload = getMediaDownloads().get(getMediaDownloads().size() - reversePosition);
                 String title = "[" + mediaDownload.getQuality() + "] " + mediaDownload.getTitle() + " - " + mediaDownload.getArtists();
-                String completedText = "L\u1ed7i";
+                String completedText = MediaDownload.ERROR;
 
                 buildNotificationWhenDone(title, completedText, mediaDownload.getThumbnailUrl());
                 if (mediaDownloadViewHolder != null) {
@@ -408,7 +409,7 @@ public class DownloadService extends Service {
         }
 
         /**
-         * No item means no interception. Otherwise every status except -3 and -2 returns true.
+         * No item means no interception. Otherwise every status except completed and paused returns true.
          */
         @Override
         protected boolean interceptCancel(BaseDownloadTask task, BaseNotificationItem baseNotificationItem) {
@@ -416,8 +417,8 @@ public class DownloadService extends Service {
                 return false;
             }
 
-            return baseNotificationItem.getStatus() != -3
-                    && baseNotificationItem.getStatus() != -2;
+            return baseNotificationItem.getStatus() != FileDownloadStatus.completed
+                    && baseNotificationItem.getStatus() != FileDownloadStatus.paused;
         }
 
         @Override
@@ -429,8 +430,8 @@ public class DownloadService extends Service {
                 if (mediaDownloadViewHolder == null) {
                     return;
                 }
-                mediaDownloadViewHolder.updateStatusAndProgress("T\u1ea1m d\u1eebng", soFarBytes, totalBytes);
-                updateStatusAndStoreMediaDownloads(task, reversePosition, "T\u1ea1m d\u1eebng");
+                mediaDownloadViewHolder.updateStatusAndProgress(MediaDownload.PAUSED, soFarBytes, totalBytes);
+                updateStatusAndStoreMediaDownloads(task, reversePosition, MediaDownload.PAUSED);
             } catch (Exception e) {
                 // do nothing
             }
@@ -447,8 +448,8 @@ public class DownloadService extends Service {
                 }
                 // The byte counts are shown as 0 while waiting; the stored entry takes the task's
                 // own counts.
-                mediaDownloadViewHolder.updateStatusAndProgress("\u0110ang ch\u1edd", 0, 0);
-                updateStatusAndStoreMediaDownloads(task, reversePosition, "\u0110ang ch\u1edd");
+                mediaDownloadViewHolder.updateStatusAndProgress(MediaDownload.PENDING, 0, 0);
+                updateStatusAndStoreMediaDownloads(task, reversePosition, MediaDownload.PENDING);
             } catch (Exception e) {
                 // do nothing
             }
@@ -467,7 +468,7 @@ public class DownloadService extends Service {
                 if (mediaDownloadViewHolder == null) {
                     return;
                 }
-                String status = "Downloading...";
+                String status = MediaDownload.PROGRESS;
 
                 mediaDownloadViewHolder.updateStatusAndProgress(status, soFarBytes, totalBytes);
                 // update to media

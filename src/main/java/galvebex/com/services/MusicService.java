@@ -360,7 +360,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
         }
 
         cancelNotification();
-        if (Build.VERSION.SDK_INT >= 21) mSession.setActive(false);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) mSession.setActive(false);
 
         // stopSelf(startId) stops nothing if a newer start command has arrived since, and nothing
         // stops while a client is still bound.
@@ -453,7 +453,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
         Bitmap largeIcon = update;
         final Media song = getCurrentMedia();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (largeIcon != null) {
                 // Some bitmaps report a null config, so ARGB_8888 is used for the copy. The
                 // session then holds its own immutable bitmap, not the one passed in.
@@ -477,7 +477,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
             mSession.setMetadata(b.build());
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The reported position comes from the player at this moment, and the speed is 1
             // (normal playback).
             mSession.setPlaybackState(new PlaybackStateCompat.Builder()

@@ -8,6 +8,7 @@ import com.android.volley.VolleyLog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import galvebex.com.Constants;
 import galvebex.com.GalveBexApplication;
 import galvebex.com.GalveBexPlayer;
 import galvebex.com.NetworkConnection;
@@ -58,7 +59,7 @@ public class HomePresenter implements HomeContract.Presenter {
                 StorageUtil.storeApplicationVersion(applicationVersion);
                 // The dialog shows for a "notification" action or for any code above 1, for
                 // example code 2 with any action. The version is stored in every case.
-                if (applicationVersion.getAction().equals("notification") || applicationVersion.getCode() > 1) {
+                if (applicationVersion.getAction().equals(Constants.ACTION_NOTIFICATION) || applicationVersion.getCode() > 1) {
                     mHomeView.showUpdateDialog(applicationVersion);
                 }
             }

@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity implements ATEActivityThemeCustom
         @Override
         public void run() {
             navigationView.getMenu().findItem(R.id.navHome).setChecked(true);
-            MainFragment mainFragment = MainFragment.newInstance("navigate_home");
+            MainFragment mainFragment = MainFragment.newInstance(Constants.NAVIGATE_HOME);
             getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, mainFragment).commitAllowingStateLoss();
         }
     };

@@ -21,8 +21,8 @@ public class LinkedHashMapAdapter<K, V> extends BaseAdapter implements Filterabl
 
     /**
      * Flags are bits and can be combined. 0x03 keeps an entry whose key or value matches. Adding
-     * 0x04 makes a chosen result convert to its value instead of its key. The default 1 filters on
-     * key only.
+     * 0x04 makes a chosen result convert to its value instead of its key. The default,
+     * FLAG_FILTER_ON_KEY, filters on key only.
      */
     private static final int FLAG_FILTER_ON_KEY = 0x01;
     private static final int FLAG_FILTER_ON_VALUE = 0x02;
@@ -30,7 +30,7 @@ public class LinkedHashMapAdapter<K, V> extends BaseAdapter implements Filterabl
     private Context mContext;
     private int mDropDownResource;
     private MapFilter mFilter;
-    private int mFlags = 1;
+    private int mFlags = FLAG_FILTER_ON_KEY;
     private int mFieldId = 0;
     private LayoutInflater mInflater;
     private final Object mLock = new Object();
@@ -133,7 +133,7 @@ public class LinkedHashMapAdapter<K, V> extends BaseAdapter implements Filterabl
     }
 
     public LinkedHashMapAdapter(Context context, int resource) {
-        init(context, resource, 0, new LinkedHashMap(), 1);
+        init(context, resource, 0, new LinkedHashMap(), FLAG_FILTER_ON_KEY);
     }
 
     public LinkedHashMapAdapter(Context context, int resource, int flags) {
@@ -145,7 +145,7 @@ public class LinkedHashMapAdapter<K, V> extends BaseAdapter implements Filterabl
     }
 
     public LinkedHashMapAdapter(Context context, int resource, int textViewResourceId, LinkedHashMap<K, V> map) {
-        init(context, resource, textViewResourceId, map, 1);
+        init(context, resource, textViewResourceId, map, FLAG_FILTER_ON_KEY);
     }
 
     public LinkedHashMapAdapter(Context context, int resource, int textViewResourceId, LinkedHashMap<K, V> map, int flags) {
@@ -153,7 +153,7 @@ public class LinkedHashMapAdapter<K, V> extends BaseAdapter implements Filterabl
     }
 
     public LinkedHashMapAdapter(Context context, int resource, LinkedHashMap<K, V> map) {
-        init(context, resource, 0, map, 1);
+        init(context, resource, 0, map, FLAG_FILTER_ON_KEY);
     }
 
     public LinkedHashMapAdapter(Context context, int resource, LinkedHashMap<K, V> map, int flags) {
@@ -192,7 +192,7 @@ public class LinkedHashMapAdapter<K, V> extends BaseAdapter implements Filterabl
 
     private void init(Context context, int resource, int textViewResourceId, LinkedHashMap<K, V> items, int flags) {
         this.mContext = context;
-        this.mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mDropDownResource = resource;
         this.mResource = resource;
         // The displayed map is the caller's own map object. The unfiltered copy is made by the

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
+import galvebex.com.Constants;
 import galvebex.com.GalveBex;
 import galvebex.com.R;
 import galvebex.com.mvp.model.MediaDownload;
@@ -237,12 +238,12 @@ public class MediaDownloadAdapter extends RecyclerView.Adapter<MediaDownloadAdap
         @SuppressLint("DefaultLocale")
         void setStatus(@NonNull String type, int soFarBytes, int totalBytes) {
 
-            float sofar = ((float) soFarBytes) / (1024 * 1024);
-            float total = ((float) totalBytes) / (1024 * 1024);
+            float sofar = ((float) soFarBytes) / Constants.MB_UNIT;
+            float total = ((float) totalBytes) / Constants.MB_UNIT;
 
             switch (type) {
                 // A max of 1 with progress 0 shows an empty bar while the total size is unknown.
-                case "Đang chờ":
+                case MediaDownload.PENDING:
                     this.statusWithSize.setText("...");
                     this.progressBar.setMax(1);
                     this.progressBar.setProgress(0);
@@ -254,7 +255,7 @@ public class MediaDownloadAdapter extends RecyclerView.Adapter<MediaDownloadAdap
 
                 // The only state that sets isPause, so the next tap on the icon resumes instead of
                 // pausing.
-                case "Tạm dừng":
+                case MediaDownload.PAUSED:
                     isPause = true;
                     this.statusWithSize.setText(String.format("%.2f/%.2f MB", sofar, total));
                     this.icStartPause.setIcon(MaterialDrawableBuilder.IconValue.PLAY);
@@ -266,7 +267,7 @@ public class MediaDownloadAdapter extends RecyclerView.Adapter<MediaDownloadAdap
 
                 // Shows the pause icon and the bar, as a recycled holder may come from a row that
                 // hid them or was paused.
-                case "Downloading...":
+                case MediaDownload.PROGRESS:
                     this.statusWithSize.setText(String.format("%.2f/%.2f MB", sofar, total));
                     this.progressBar.setMax(totalBytes);
                     this.progressBar.setProgress(soFarBytes);
@@ -276,7 +277,7 @@ public class MediaDownloadAdapter extends RecyclerView.Adapter<MediaDownloadAdap
                     isPause = false;
                     break;
 
-                case "Đã hoàn thành":
+                case MediaDownload.COMPLETED:
                     // Wraps type in a font tag so the shared status line below renders it
                     // coloured.
                     type = "<font color='#5B5BE4'>" + type + "</font>";
@@ -290,12 +291,12 @@ public class MediaDownloadAdapter extends RecyclerView.Adapter<MediaDownloadAdap
                     this.icStartPause.setVisibility(View.INVISIBLE);
                     break;
 
-                case "Lỗi":
+                case MediaDownload.ERROR:
                     isPause = false;
                     this.icStartPause.setVisibility(View.INVISIBLE);
                     this.progressBar.setVisibility(View.INVISIBLE);
                     this.statusWithSize.setText("...");
-                    this.status.setText("Lỗi");
+                    this.status.setText(MediaDownload.ERROR);
 
                     break;
             }

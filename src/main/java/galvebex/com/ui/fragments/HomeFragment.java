@@ -27,11 +27,13 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 
+import galvebex.com.Constants;
 import galvebex.com.GalveBexApplication;
 import galvebex.com.GalveBexPlayer;
 import galvebex.com.NetworkConnection;
 import galvebex.com.R;
 import galvebex.com.apis.ApplicationVersionService;
+import galvebex.com.apis.ChartService;
 import galvebex.com.apis.model.Media;
 import galvebex.com.apis.model.application.ApplicationVersion;
 import galvebex.com.helpers.DialogHelper;
@@ -127,29 +129,29 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
     private void initDataSpinner() {
         chartTypes = new LinkedHashMap<>();
         if (Locale.getDefault().getLanguage().contentEquals("vi")) {
-            chartTypes.put("daily", "Ngày");
-            chartTypes.put("weekly", "Tuần");
-            chartTypes.put("monthly", "Tháng");
+            chartTypes.put(ChartService.DAILY, Constants.DAILY);
+            chartTypes.put(ChartService.WEEKLY, Constants.WEEKLY);
+            chartTypes.put(ChartService.MONTHLY, Constants.MONTHLY);
 
             categories = new LinkedHashMap<>();
-            categories.put("nhacVietNam", "Nhạc Việt Nam");
-            categories.put("nhacUsUk", "Nhạc Âu Mỹ");
-            categories.put("beatPlayback", "Beat, Playback");
-            categories.put("nhacHoa", "Nhạc Hoa");
-            categories.put("nhacHan", "Nhạc Hàn");
-            categories.put("nhacNhat", "Nhạc Nhật");
+            categories.put(ChartService.NHAC_VIET_NAM, Constants.NHAC_VIET_NAM);
+            categories.put(ChartService.NHAC_US_UK, Constants.NHAC_US_UK);
+            categories.put(ChartService.BEAT_PLAYBACK, Constants.BEAT_PLAYBACK);
+            categories.put(ChartService.NHAC_HOA, Constants.NHAC_HOA);
+            categories.put(ChartService.NHAC_HAN, Constants.NHAC_HAN);
+            categories.put(ChartService.NHAC_NHAT, Constants.NHAC_NHAT);
         } else {
-            chartTypes.put("daily", "Date");
-            chartTypes.put("weekly", "Week");
-            chartTypes.put("monthly", "Month");
+            chartTypes.put(ChartService.DAILY, Constants.DAILY_US);
+            chartTypes.put(ChartService.WEEKLY, Constants.WEEKLY_US);
+            chartTypes.put(ChartService.MONTHLY, Constants.MONTHLY_US);
 
             categories = new LinkedHashMap<>();
-            categories.put("nhacUsUk", "US-UK Music");
-            categories.put("nhacVietNam", "Viet Nam Music");
-            categories.put("beatPlayback", "Beat, Playback");
-            categories.put("nhacHoa", "China Music");
-            categories.put("nhacHan", "Korea Music");
-            categories.put("nhacNhat", "Japan Music");
+            categories.put(ChartService.NHAC_US_UK, Constants.NHAC_US_UK_US);
+            categories.put(ChartService.NHAC_VIET_NAM, Constants.NHAC_VIET_NAM_US);
+            categories.put(ChartService.BEAT_PLAYBACK, Constants.BEAT_PLAYBACK_US);
+            categories.put(ChartService.NHAC_HOA, Constants.NHAC_HOA_US);
+            categories.put(ChartService.NHAC_HAN, Constants.NHAC_HAN_US);
+            categories.put(ChartService.NHAC_NHAT, Constants.NHAC_NHAT_US);
         }
     }
 
@@ -197,11 +199,11 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         // chart of the category that is first in the spinner for this locale, so the initial list
         // matches the default spinner selection.
         if (Locale.getDefault().getLanguage().contentEquals("vi")) {
-            mHomePresenter.loadChartForSlide("daily", "nhacVietNam");
-            mHomePresenter.loadChartForListView("daily", "nhacVietNam");
+            mHomePresenter.loadChartForSlide(ChartService.DAILY, ChartService.NHAC_VIET_NAM);
+            mHomePresenter.loadChartForListView(ChartService.DAILY, ChartService.NHAC_VIET_NAM);
         } else {
-            mHomePresenter.loadChartForSlide("daily", "nhacVietNam");
-            mHomePresenter.loadChartForListView("daily", "nhacUsUk");
+            mHomePresenter.loadChartForSlide(ChartService.DAILY, ChartService.NHAC_VIET_NAM);
+            mHomePresenter.loadChartForListView(ChartService.DAILY, ChartService.NHAC_US_UK);
         }
         if (GalveBexUtil.isLollipop()) {
             fastScrollRecyclerView.setNestedScrollingEnabled(false);

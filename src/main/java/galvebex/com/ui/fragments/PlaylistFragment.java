@@ -140,7 +140,7 @@ public class PlaylistFragment extends Fragment implements PlaylistContract.View 
 		fastScrollRecyclerView.setAdapter(playlistAdapter);
 
 		// RecyclerView divider decoration
-		fastScrollRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1, true));
+		fastScrollRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL, true));
 
 		// Must come after setAdapter, because the result is delivered through showPlaylist into
 		// playlistAdapter.

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -562,7 +563,7 @@ public class QuickControlsFragment extends Fragment implements QuickControlsCont
 		imageUpIndicator.setColorFilter(blackWhiteColor);
 
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-			mAlbumArt.setForeground(ScrimUtil.makeCubicGradientScrimDrawable(backgroundColor, 5, 1));
+			mAlbumArt.setForeground(ScrimUtil.makeCubicGradientScrimDrawable(backgroundColor, 5, Gravity.CENTER_HORIZONTAL));
 		}
 
 		if (sListener != null) {
