@@ -31,15 +31,15 @@ public class DialogHelper {
      * The dialog is tied to the given activity. Rating opens the store with the version's app id
      * and closes the dialog, cancel only closes it, and exit finishes the activity.
      */
-    public static void showExitAndRattingDialog(final Activity activity, final ApplicationVersion applicationVersion) {
+    public static void showExitAndRatingDialog(final Activity activity, final ApplicationVersion applicationVersion) {
 
         final AppCompatDialog dialog = new AppCompatDialog(activity, R.style.Theme_App_AppCompatDialogStyle);
         dialog.setTitle(GalveBexApplication.getAppContext().getResources().getString(R.string.exit_title));
         dialog.setContentView(R.layout.dialog_ratting);
 
-        TextView rattingTextView = (TextView) dialog.findViewById(R.id.tvRating);
-        if (rattingTextView != null) {
-            rattingTextView.setOnClickListener(new View.OnClickListener() {
+        TextView ratingTextView = (TextView) dialog.findViewById(R.id.tvRating);
+        if (ratingTextView != null) {
+            ratingTextView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -80,7 +80,7 @@ public class DialogHelper {
      * Shows the update notice at most once per interval. If it was last shown at 10:00 with an
      * interval of 30, calls before 10:30 return without showing anything.
      */
-    public static void showUpdateDialog(final Context mContext, final ApplicationVersion applicationVersion) {
+    public static void showUpdateDialog(final Context context, final ApplicationVersion applicationVersion) {
         Date lastShowUpdateDate = StorageUtil.loadLastShowUpdateDialog();
         Date now = new Date();
 
@@ -95,7 +95,7 @@ public class DialogHelper {
         StorageUtil.storeLastShowUpdateDialog(now);
 
         String description = applicationVersion.getDescription();
-        final AppCompatDialog dialog = new AppCompatDialog(mContext, R.style.Theme_App_AppCompatDialogStyle);
+        final AppCompatDialog dialog = new AppCompatDialog(context, R.style.Theme_App_AppCompatDialogStyle);
         dialog.setTitle(applicationVersion.getTitle());
         dialog.setContentView(R.layout.dialog_update);
 
@@ -110,9 +110,9 @@ public class DialogHelper {
             // getAction() must not be null here. Any value other than "update" gives an OK button
             // that only closes the dialog.
             if (applicationVersion.getAction().equals(Constants.ACTION_UPDATE)) {
-                btnAction.setText(mContext.getResources().getString(R.string.update));
+                btnAction.setText(context.getResources().getString(R.string.update));
             } else {
-                btnAction.setText(mContext.getResources().getString(R.string.ok));
+                btnAction.setText(context.getResources().getString(R.string.ok));
             }
 
             btnAction.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class DialogHelper {
                 @Override
                 public void onClick(View v) {
                     if (applicationVersion.getAction().equals(Constants.ACTION_UPDATE)) {
-                        GalveBexUtil.goToPlayStore(mContext, applicationVersion.getAppId());
+                        GalveBexUtil.goToPlayStore(context, applicationVersion.getAppId());
                     }
 
                     dialog.dismiss();
@@ -128,9 +128,9 @@ public class DialogHelper {
             });
         }
 
-        TextView rattingTextView = (TextView) dialog.findViewById(R.id.tvRating);
-        if (rattingTextView != null) {
-            rattingTextView.setOnClickListener(new View.OnClickListener() {
+        TextView ratingTextView = (TextView) dialog.findViewById(R.id.tvRating);
+        if (ratingTextView != null) {
+            ratingTextView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

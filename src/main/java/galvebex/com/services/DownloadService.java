@@ -52,7 +52,7 @@ public class DownloadService extends Service {
      * Created with the service on the main thread, so posted runnables run there and may touch the
      * adapter.
      */
-    private final Handler HANDLER = new Handler();
+    private final Handler handler = new Handler();
     private NotificationListener notificationListener;
 
     private String buildPath(String fileName) {
@@ -157,7 +157,7 @@ public class DownloadService extends Service {
      * task is created after 50 ms, and the entry's id is replaced with the new task's id.
      */
     public synchronized void resume(final MediaDownload mediaDownload, final int reversePosition) {
-        HANDLER.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mediaDownload.setStatus(MediaDownload.PENDING);
@@ -198,7 +198,7 @@ public class DownloadService extends Service {
             DownloadFragment.mediaDownloadAdapter.setMediaDownloads(mediaDownloads);
             DownloadFragment.mediaDownloadAdapter.notifyDataSetChanged();
 
-            HANDLER.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     final BaseDownloadTask baseDownloadTask = FileDownloader.getImpl().create(mediaDownload.getUrl())
@@ -278,7 +278,7 @@ public class DownloadService extends Service {
          * this listener's hash code, so each such notification replaces the previous one.
          */
         private void buildNotificationWhenDone(String title, String desc, final String thumbnailUrl) {
-            final int tempId = hashCode();
+            final int notificationId = hashCode();
 
             Intent mainIntent = new Intent(GalveBexApplication.getAppContext(), MainActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(GalveBexApplication.getAppContext(), 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -304,12 +304,12 @@ public class DownloadService extends Service {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                             builder.setLargeIcon(resource);
-                            notificationManagerCompat.notify(tempId, builder.build());
+                            notificationManagerCompat.notify(notificationId, builder.build());
                         }
 
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                            notificationManagerCompat.notify(tempId, builder.build());
+                            notificationManagerCompat.notify(notificationId, builder.build());
                         }
                     });
         }
@@ -395,14 +395,14 @@ public class DownloadService extends Service {
                 MediaDownloadAdapter.MediaDownloadViewHolder mediaDownloadViewHolder = findMediaDownloadViewHolder(reversePosition);
                 MediaDownload mediaDownload = getMediaDownloads().get(getMediaDownloads().size() - reversePosition);
                 String title = "[" + mediaDownload.getQuality() + "] " + mediaDownload.getTitle() + " - " + mediaDownload.getArtists();
-                String completedText = MediaDownload.ERROR;
+                String errorText = MediaDownload.ERROR;
 
-                buildNotificationWhenDone(title, completedText, mediaDownload.getThumbnailUrl());
+                buildNotificationWhenDone(title, errorText, mediaDownload.getThumbnailUrl());
                 if (mediaDownloadViewHolder != null) {
-                    mediaDownloadViewHolder.updateStatusAndProgress(completedText, task.getSmallFileSoFarBytes(), task.getSmallFileTotalBytes());
+                    mediaDownloadViewHolder.updateStatusAndProgress(errorText, task.getSmallFileSoFarBytes(), task.getSmallFileTotalBytes());
                 }
 
-                updateStatusAndStoreMediaDownloads(task, reversePosition, completedText);
+                updateStatusAndStoreMediaDownloads(task, reversePosition, errorText);
             } catch (Exception e1) {
                 // do nothing
             }

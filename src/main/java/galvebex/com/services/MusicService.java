@@ -446,11 +446,11 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
     /**
      * Updates the session metadata, including song name, album and image
      *
-     * @param update The image
+     * @param albumArt The image
      */
-    private void updateMediaSession(final Bitmap update) {
+    private void updateMediaSession(final Bitmap albumArt) {
         int playState = mIsSupposedToBePlaying ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED;
-        Bitmap largeIcon = update;
+        Bitmap largeIcon = albumArt;
         final Media song = getCurrentMedia();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

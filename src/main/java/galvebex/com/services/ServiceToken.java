@@ -14,16 +14,16 @@ public final class ServiceToken {
      */
     private ContextWrapper mWrappedContext;
 
-    public ServiceToken(ContextWrapper mWrappedContext) {
-        this.mWrappedContext = mWrappedContext;
+    public ServiceToken(ContextWrapper wrappedContext) {
+        this.mWrappedContext = wrappedContext;
     }
 
     public ContextWrapper getWrappedContext() {
         return mWrappedContext;
     }
 
-    public void setmWrappedContext(ContextWrapper mWrappedContext) {
-        this.mWrappedContext = mWrappedContext;
+    public void setWrappedContext(ContextWrapper wrappedContext) {
+        this.mWrappedContext = wrappedContext;
     }
 
 }

@@ -32,13 +32,13 @@ public class PlayPauseView extends View {
     }
 
     /** Shows the playing state (pause bars). */
-    public void Play() {
+    public void play() {
         mIsPlay = true;
         invalidate();
     }
 
     /** Shows the paused state (play triangle). */
-    public void Pause() {
+    public void pause() {
         mIsPlay = false;
         invalidate();
     }
@@ -58,7 +58,7 @@ public class PlayPauseView extends View {
     }
 
     /** Alpha of the circle, 0 (invisible) to 255. */
-    public void setCircleAlpah(int alpha) {
+    public void setCircleAlpha(int alpha) {
         mCircleAlpha = alpha;
         invalidate();
     }

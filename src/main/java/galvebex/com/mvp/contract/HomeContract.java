@@ -13,9 +13,9 @@ import java.util.List;
 public interface HomeContract {
 
     interface Presenter extends BasePresenter<View> {
-        void loadChartForListView(String type, String country);
+        void loadChartForListView(String time, String region);
 
-        void loadChartForSlide(String type, String country);
+        void loadChartForSlide(String time, String region);
 
         void getLatestApplicationVersion();
     }

@@ -14,12 +14,12 @@ public interface SearchContract {
          * mode, order and category are radio button ids. The final flag is handed back untouched
          * to showSearchMedia.
          */
-        void searchMedias(String query, int mode, int order, int category, int page, boolean isSearch);
+        void searchMedias(String query, int mode, int order, int category, int page, boolean isAppend);
     }
 
     interface View {
         void showSearchSuggestion(List<String> suggestions);
 
-        void showSearchMedia(List<Media> medias, boolean isSearch);
+        void showSearchMedia(List<Media> medias, boolean isAppend);
     }
 }

@@ -79,7 +79,7 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     @Override
-    public void loadChartForListView(String type, String region) {
+    public void loadChartForListView(String time, String region) {
         // Shown before the request. Both the success and the error listener hide it.
         mHomeView.showProgressDialog();
         Response.Listener<JSONObject> onSuccessListener = new Response.Listener<JSONObject>() {
@@ -116,14 +116,14 @@ public class HomePresenter implements HomeContract.Presenter {
             }
         };
         // The chart service takes the category first and the period second.
-        this.chartService.getChartForListView(region, type, onSuccessListener, onErrorListener);
+        this.chartService.getChartForListView(region, time, onSuccessListener, onErrorListener);
     }
 
     /**
      * Same flow as the list load, but with no progress dialog and no seeding of the player.
      */
     @Override
-    public void loadChartForSlide(String type, String region) {
+    public void loadChartForSlide(String time, String region) {
         Response.Listener<JSONObject> onSuccessListener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -147,7 +147,7 @@ public class HomePresenter implements HomeContract.Presenter {
                 }
             }
         };
-        this.chartService.getChartForSlide(type, region, onSuccessListener, onErrorListener);
+        this.chartService.getChartForSlide(region, time, onSuccessListener, onErrorListener);
     }
 
 

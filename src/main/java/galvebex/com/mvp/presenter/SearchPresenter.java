@@ -129,7 +129,7 @@ public class SearchPresenter implements SearchContract.Presenter {
     }
 
     @Override
-    public void searchMedias(String rawQuery, int mode, int order, int category, int page, final boolean append) {
+    public void searchMedias(String rawQuery, int mode, int order, int category, int page, final boolean isAppend) {
         String query;
         try {
             query = URLEncoder.encode(rawQuery, "utf-8");
@@ -144,7 +144,7 @@ public class SearchPresenter implements SearchContract.Presenter {
                 try {
                     // A parse failure is only logged, so the view receives nothing for this page.
                     List<Media> medias = gson.fromJson(jsonObject.get("data").toString(), listType);
-                    mSearchView.showSearchMedia(medias, append);
+                    mSearchView.showSearchMedia(medias, isAppend);
                 } catch (Exception ex) {
                     VolleyLog.e(TAG, ex.getMessage(), ex.getCause());
                 }

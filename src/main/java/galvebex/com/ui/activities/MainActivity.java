@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity implements ATEActivityThemeCustom
     private static final String TAG = MainActivity.class.getSimpleName();
     private String action;
     private DrawerLayout mDrawerLayout;
-    private final Handler navDrawerRunnable = new Handler();
+    private final Handler navDrawerHandler = new Handler();
     private Runnable runnable;
     /**
      * Keyed by the launch intent's action. loadEverything falls back to home when the action has
@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity implements ATEActivityThemeCustom
     private NavigationView navigationView;
     private SlidingUpPanelLayout panelLayout;
     private PanelSlideListener mPanelSlideListener;
-    private boolean listenerSelected = false;
+    private boolean panelListenerAdded = false;
 
     /**
      * Marks Home as checked in the drawer and replaces the container, so nothing is added to the
@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements ATEActivityThemeCustom
     private void event() {
         // Drawer clicks and icons are wired 700 ms after onCreate. Items tapped before then do
         // nothing.
-        navDrawerRunnable.postDelayed(new Runnable() {
+        navDrawerHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setupDrawerContent(navigationView);
@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity implements ATEActivityThemeCustom
         } else {
             FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager.getBackStackEntryCount() == 0) {
-                DialogHelper.showExitAndRattingDialog(MainActivity.this, StorageUtil.loadApplicationVersion());
+                DialogHelper.showExitAndRatingDialog(MainActivity.this, StorageUtil.loadApplicationVersion());
             } else {
                 fragmentManager.popBackStack();
             }
@@ -266,11 +266,11 @@ public class MainActivity extends BaseActivity implements ATEActivityThemeCustom
         super.onWindowFocusChanged(hasFocus);
         // The slide listener is attached once, on the first focus change after topContainer
         // exists. The flag stops duplicates on later focus changes.
-        if (!listenerSelected) {
+        if (!panelListenerAdded) {
             if (panelLayout.findViewById(R.id.topContainer) != null) {
                 mPanelSlideListener = new PanelSlideListener(panelLayout);
                 panelLayout.addPanelSlideListener(mPanelSlideListener);
-                listenerSelected = true;
+                panelListenerAdded = true;
             }
         }
     }

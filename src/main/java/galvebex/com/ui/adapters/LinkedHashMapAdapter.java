@@ -77,18 +77,18 @@ public class LinkedHashMapAdapter<K, V> extends BaseAdapter implements Filterabl
                 synchronized (mLock) {
                     values = new LinkedHashMap<>(mOriginalMapData);
                 }
-                LinkedHashMap<K, V> newValues2 = new LinkedHashMap<>();
+                LinkedHashMap<K, V> matchedValues = new LinkedHashMap<>();
                 for (Entry<K, V> item : values.entrySet()) {
                     K key = item.getKey();
-                    String valueText = key.toString().toLowerCase();
+                    String keyText = key.toString().toLowerCase();
                     V value = item.getValue();
-                    String valueText2 = value.toString().toLowerCase();
+                    String valueText = value.toString().toLowerCase();
                     boolean match = false;
                     if ((mFlags & FLAG_FILTER_ON_KEY) == FLAG_FILTER_ON_KEY) {
-                        if (valueText.startsWith(prefixString)) {
+                        if (keyText.startsWith(prefixString)) {
                             match = true;
                         } else {
-                            for (String word : valueText.split(" ")) {
+                            for (String word : keyText.split(" ")) {
                                 if (word.startsWith(prefixString)) {
                                     match = true;
                                     break;
@@ -98,9 +98,9 @@ public class LinkedHashMapAdapter<K, V> extends BaseAdapter implements Filterabl
                     }
                     // Key and value checks are independent, so a match on either keeps the entry.
                     if ((mFlags & FLAG_FILTER_ON_VALUE) == FLAG_FILTER_ON_VALUE) {
-                        if (!valueText2.startsWith(prefixString)) {
-                            for (String word2 : valueText2.split(" ")) {
-                                if (word2.startsWith(prefixString)) {
+                        if (!valueText.startsWith(prefixString)) {
+                            for (String word : valueText.split(" ")) {
+                                if (word.startsWith(prefixString)) {
                                     match = true;
                                     break;
                                 }
@@ -110,11 +110,11 @@ public class LinkedHashMapAdapter<K, V> extends BaseAdapter implements Filterabl
                         }
                     }
                     if (match) {
-                        newValues2.put(key, value);
+                        matchedValues.put(key, value);
                     }
                 }
-                results.values = newValues2;
-                results.count = newValues2.size();
+                results.values = matchedValues;
+                results.count = matchedValues.size();
             }
             return results;
         }

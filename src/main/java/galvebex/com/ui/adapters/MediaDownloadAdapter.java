@@ -85,23 +85,23 @@ public class MediaDownloadAdapter extends RecyclerView.Adapter<MediaDownloadAdap
     public void onBindViewHolder(MediaDownloadAdapter.MediaDownloadViewHolder holder, int position) {
         MediaDownload media = mediaDownloads.get(position);
 
-        String quality;
+        String qualityColor;
         switch (media.getQuality()) {
             case "Lossless":
-                quality = "#ff0000";
+                qualityColor = "#ff0000";
                 break;
             case "500kbps":
-                quality = "#ffa500";
+                qualityColor = "#ffa500";
                 break;
             case "320kbps":
-                quality = "#5B5BE4";
+                qualityColor = "#5B5BE4";
                 break;
             default:
-                quality = "#006400";
+                qualityColor = "#006400";
                 break;
         }
 
-        String title = "[<font color='" + quality + "'>" + media.getQuality() + "</font>] " + TextUtils.htmlEncode(media.getTitle());
+        String title = "[<font color='" + qualityColor + "'>" + media.getQuality() + "</font>] " + TextUtils.htmlEncode(media.getTitle());
         // Html.fromHtml(String) is deprecated from API 24, so newer devices get the flag overload
         // with the same legacy parsing.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
@@ -143,8 +143,8 @@ public class MediaDownloadAdapter extends RecyclerView.Adapter<MediaDownloadAdap
             return "";
         }
 
-        Character temp = mediaDownloads.get(position).getTitle().charAt(0);
-        return Character.isDigit(temp) ? "#" : Character.toString(temp);
+        Character section = mediaDownloads.get(position).getTitle().charAt(0);
+        return Character.isDigit(section) ? "#" : Character.toString(section);
     }
 
     public List<MediaDownload> getMediaDownloads() {
@@ -204,8 +204,8 @@ public class MediaDownloadAdapter extends RecyclerView.Adapter<MediaDownloadAdap
         public void onClick(View view) {
             try {
                 // The position indexes the list from GalveBex, not this adapter's field.
-                int id = getAdapterPosition();
-                MediaDownload mediaDownload = GalveBex.getMediaDownloads().get(id);
+                int position = getAdapterPosition();
+                MediaDownload mediaDownload = GalveBex.getMediaDownloads().get(position);
                 switch (view.getId()) {
                     case R.id.itemDownload:
                         openFile(view, mediaDownload);
@@ -225,9 +225,9 @@ public class MediaDownloadAdapter extends RecyclerView.Adapter<MediaDownloadAdap
                     // shortened list, then tell the view the row is gone so later rows shift up.
                     case R.id.icDelete:
                         GalveBex.clear(mediaDownload);
-                        GalveBex.getMediaDownloads().remove(id);
+                        GalveBex.getMediaDownloads().remove(position);
                         StorageUtil.storeMediaDownloads(GalveBex.getMediaDownloads());
-                        notifyItemRemoved(id);
+                        notifyItemRemoved(position);
                         break;
                 }
             } catch (Exception e) {

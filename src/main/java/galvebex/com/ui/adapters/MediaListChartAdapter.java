@@ -154,8 +154,8 @@ public class MediaListChartAdapter extends RecyclerView.Adapter<MediaListChartAd
             return "";
         }
 
-        Character temp = medias.get(position).getTitle().charAt(0);
-        return Character.isDigit(temp) ? "#" : Character.toString(temp);
+        Character section = medias.get(position).getTitle().charAt(0);
+        return Character.isDigit(section) ? "#" : Character.toString(section);
     }
 
     public List<Media> getMedias() {

@@ -189,7 +189,7 @@ public class MediaListSearchAdapter extends RecyclerView.Adapter<MediaListSearch
                             // progressDialog must have been set through setProgressDialog before
                             // this runs; both callbacks dismiss it.
                             progressDialog.show();
-                            final Response.Listener<JSONObject> response = new Response.Listener<JSONObject>() {
+                            final Response.Listener<JSONObject> onSuccessListener = new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject response) {
                                     progressDialog.dismiss();
@@ -214,7 +214,7 @@ public class MediaListSearchAdapter extends RecyclerView.Adapter<MediaListSearch
                                 }
                             };
 
-                            final Response.ErrorListener createErrorResponse = new Response.ErrorListener() {
+                            final Response.ErrorListener onErrorListener = new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     progressDialog.dismiss();
@@ -229,7 +229,7 @@ public class MediaListSearchAdapter extends RecyclerView.Adapter<MediaListSearch
                             // Every ".html" is replaced, e.g. "a/song.html" becomes
                             // "a/song_download.html".
                             final String downloadUrl = medias.get(position).getUrl().replace(".html", "_download.html");
-                            downloadService.getDownloadInformation(downloadUrl, response, createErrorResponse);
+                            downloadService.getDownloadInformation(downloadUrl, onSuccessListener, onErrorListener);
                         }
                     }
                 } catch (Exception e) {
@@ -321,7 +321,7 @@ public class MediaListSearchAdapter extends RecyclerView.Adapter<MediaListSearch
                             GalveBexPlayer.setMedias(mediaList);
                             GalveBexPlayer.goToPosition(0);
                         } else if (medias.get(getAdapterPosition()).getUrl() != null) {
-                            final Response.Listener<JSONObject> response = new Response.Listener<JSONObject>() {
+                            final Response.Listener<JSONObject> onSuccessListener = new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject response) {
                                     try {
@@ -336,7 +336,7 @@ public class MediaListSearchAdapter extends RecyclerView.Adapter<MediaListSearch
                                 }
                             };
 
-                            final Response.ErrorListener createErrorResponse = new Response.ErrorListener() {
+                            final Response.ErrorListener onErrorListener = new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     if (NetworkConnection.isNotOnline(GalveBexApplication.getAppContext())) {
@@ -346,7 +346,7 @@ public class MediaListSearchAdapter extends RecyclerView.Adapter<MediaListSearch
                             };
 
                             final String url = medias.get(getAdapterPosition()).getUrl();
-                            searchService.getMediaInformation(url, response, createErrorResponse);
+                            searchService.getMediaInformation(url, onSuccessListener, onErrorListener);
                         }
                     } catch (Exception e) {
 

@@ -20,7 +20,7 @@ import galvebex.com.R;
  */
 public class DialogFilterFragment extends DialogFragment {
 
-    public onSubmitListener mListener;
+    public OnSubmitListener mListener;
     private RadioGroup radioGroupMode, radioGroupOrder, radioGroupCate;
     private TextView btnFilter;
     private View view;
@@ -56,7 +56,7 @@ public class DialogFilterFragment extends DialogFragment {
             public void onClick(View view) {
                 // mListener must be assigned before the button is tapped. A group with nothing
                 // checked reports -1.
-                mListener.setOnSubmitListener(radioGroupMode.getCheckedRadioButtonId(),
+                mListener.onSubmit(radioGroupMode.getCheckedRadioButtonId(),
                         radioGroupOrder.getCheckedRadioButtonId(),
                         radioGroupCate.getCheckedRadioButtonId());
                 dialog.dismiss();
@@ -76,7 +76,7 @@ public class DialogFilterFragment extends DialogFragment {
     }
 
 
-    interface onSubmitListener {
-        void setOnSubmitListener(int mode, int order, int cat);
+    interface OnSubmitListener {
+        void onSubmit(int mode, int order, int cat);
     }
 }

@@ -63,8 +63,8 @@ public class DownloadFragment extends Fragment {
         // attempts.
         adViewBanner.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 adViewBanner.loadAd(adRequest);
             }
 

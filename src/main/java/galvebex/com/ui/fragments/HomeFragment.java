@@ -107,8 +107,8 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         // limit.
         adViewBanner.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 adViewBanner.loadAd(adRequest);
             }
 
@@ -252,9 +252,9 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mSpinnerCategory.setAdapter(adapter);
 
-        LinkedHashMapAdapter adapter_chart = new LinkedHashMapAdapter<>(getContext(), android.R.layout.simple_spinner_item, chartTypes);
-        adapter_chart.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        mSpinnerChartType.setAdapter(adapter_chart);
+        LinkedHashMapAdapter chartTypeAdapter = new LinkedHashMapAdapter<>(getContext(), android.R.layout.simple_spinner_item, chartTypes);
+        chartTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        mSpinnerChartType.setAdapter(chartTypeAdapter);
 
         mSpinnerCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             // A spinner reports a selection once when its adapter is first laid out, without any

@@ -68,8 +68,8 @@ public class PlaylistFragment extends Fragment implements PlaylistContract.View 
 		// until one loads.
 		adViewBanner.setAdListener(new AdListener() {
 			@Override
-			public void onAdFailedToLoad(int i) {
-				super.onAdFailedToLoad(i);
+			public void onAdFailedToLoad(int errorCode) {
+				super.onAdFailedToLoad(errorCode);
 				adViewBanner.loadAd(adRequest);
 			}
 

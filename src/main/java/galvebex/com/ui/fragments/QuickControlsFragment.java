@@ -264,9 +264,9 @@ public class QuickControlsFragment extends Fragment implements QuickControlsCont
 		// Null until some instance has run initView.
 		if (mPlayPauseView != null) {
 			if (GalveBexPlayer.isPlaying()) {
-				mPlayPauseView.Play();
+				mPlayPauseView.play();
 			} else {
-				mPlayPauseView.Pause();
+				mPlayPauseView.pause();
 			}
 		}
 
@@ -363,19 +363,19 @@ public class QuickControlsFragment extends Fragment implements QuickControlsCont
 	}
 
 	/**
-	 * Rebuilds the quality radio list, and song_quality must be non-null. The last entry equal to
-	 * song_quality is checked, or index 0 when none match. For qualities [A, B] with song_quality
+	 * Rebuilds the quality radio list, and quality must be non-null. The last entry equal to
+	 * quality is checked, or index 0 when none match. For qualities [A, B] with quality
 	 * B, index 1 is checked.
 	 */
 	@Override
-	public void loadSelectQuality(List<DownloadInformation> downloadInformations, String song_quality) {
+	public void loadSelectQuality(List<DownloadInformation> downloadInformations, String quality) {
 		dialogQuality.setContentView(R.layout.dialog_quality);
 		dialogQuality.setTitle(getResources().getString(R.string.title_dialog_quality));
 		String[] listQuality = new String[downloadInformations.size()];
 		boolean isHaveQualityDefault = false;
 		for (int i = 0; i < downloadInformations.size(); i++) {
 			listQuality[i] = downloadInformations.get(i).getQuality();
-			if (song_quality.equals(downloadInformations.get(i).getQuality())) {
+			if (quality.equals(downloadInformations.get(i).getQuality())) {
 				positionSelectQuality = i;
 				isHaveQualityDefault = true;
 			}
@@ -410,9 +410,9 @@ public class QuickControlsFragment extends Fragment implements QuickControlsCont
 			// presenter. Choosing the index that is already selected is ignored as well.
 			radioGroupQuality.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+				public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
 					try {
-						View radioButton = radioGroupQuality.findViewById(i);
+						View radioButton = radioGroupQuality.findViewById(checkedId);
 						// The child index equals the position in finalListQuality because the
 						// buttons were added in list order.
 						int index = radioGroupQuality.indexOfChild(radioButton);
@@ -548,7 +548,7 @@ public class QuickControlsFragment extends Fragment implements QuickControlsCont
 		topContainer.setBackgroundColor(backgroundColor);
 		mPlayPauseView.setCircleColor(blackWhiteColor);
 		mPlayPauseView.setDrawableColor(blackWhiteColor);
-		mPlayPauseView.setCircleAlpah(0);
+		mPlayPauseView.setCircleAlpha(0);
 		mPlayPauseView.setEnabled(true);
 
 		next.setEnabled(true);
@@ -574,9 +574,9 @@ public class QuickControlsFragment extends Fragment implements QuickControlsCont
 	@Override
 	public void setPlayPauseButton(boolean isPlaying) {
 		if (isPlaying) {
-			mPlayPauseView.Play();
+			mPlayPauseView.play();
 		} else {
-			mPlayPauseView.Pause();
+			mPlayPauseView.pause();
 		}
 	}
 

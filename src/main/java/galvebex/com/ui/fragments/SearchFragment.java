@@ -46,7 +46,7 @@ import javax.inject.Inject;
  * Search screen. Debounced suggestions, filtered search, and page-by-page loading of more results
  * as the list nears its end.
  */
-public class SearchFragment extends Fragment implements SearchContract.View, DialogFilterFragment.onSubmitListener {
+public class SearchFragment extends Fragment implements SearchContract.View, DialogFilterFragment.OnSubmitListener {
 
     private final long DELAY = 300;
     private final int visibleThreshold = 5;
@@ -103,8 +103,8 @@ public class SearchFragment extends Fragment implements SearchContract.View, Dia
         adViewBanner.setAdListener(new AdListener() {
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // Each failed load retries at once with the same request, so failures keep
                 // producing new requests.
                 adViewBanner.loadAd(adRequest);
@@ -262,7 +262,7 @@ public class SearchFragment extends Fragment implements SearchContract.View, Dia
             @Override
             public void onClick(View view) {
                 DialogFilterFragment dialogFilterFragment = new DialogFilterFragment();
-                // The dialog reports the chosen filters back through setOnSubmitListener. It opens
+                // The dialog reports the chosen filters back through onSubmit. It opens
                 // preset to the current ones.
                 dialogFilterFragment.mListener = SearchFragment.this;
                 dialogFilterFragment.setRadioCheck(mode, order, cat);
@@ -316,7 +316,7 @@ public class SearchFragment extends Fragment implements SearchContract.View, Dia
     }
 
     @Override
-    public void setOnSubmitListener(int mode, int order, int cat) {
+    public void onSubmit(int mode, int order, int cat) {
         this.cat = cat;
         this.mode = mode;
         this.order = order;
@@ -326,12 +326,12 @@ public class SearchFragment extends Fragment implements SearchContract.View, Dia
     }
 
     @Override
-    public void showSearchMedia(List<Media> videos, boolean isAppend) {
+    public void showSearchMedia(List<Media> medias, boolean isAppend) {
         // Appends for searchMore pages; a fresh search replaces the whole list.
         if (isAppend) {
-            mMediaListSearchAdapter.appendMedias(videos);
+            mMediaListSearchAdapter.appendMedias(medias);
         } else {
-            mMediaListSearchAdapter.setMedias(videos);
+            mMediaListSearchAdapter.setMedias(medias);
         }
 
         mMediaListSearchAdapter.notifyDataSetChanged();
