@@ -37,7 +37,7 @@ public class DialogHelper {
         dialog.setTitle(GalveBexApplication.getAppContext().getResources().getString(R.string.exit_title));
         dialog.setContentView(R.layout.dialog_ratting);
 
-        TextView ratingTextView = (TextView) dialog.findViewById(R.id.tvRating);
+        TextView ratingTextView = dialog.findViewById(R.id.tvRating);
         if (ratingTextView != null) {
             ratingTextView.setOnClickListener(new View.OnClickListener() {
 
@@ -49,7 +49,7 @@ public class DialogHelper {
             });
         }
 
-        TextView cancelTextView = (TextView) dialog.findViewById(R.id.tvCancel);
+        TextView cancelTextView = dialog.findViewById(R.id.tvCancel);
         if (cancelTextView != null) {
             cancelTextView.setOnClickListener(new View.OnClickListener() {
 
@@ -60,7 +60,7 @@ public class DialogHelper {
             });
         }
 
-        TextView exitTextView = (TextView) dialog.findViewById(R.id.tvExit);
+        TextView exitTextView = dialog.findViewById(R.id.tvExit);
         if (exitTextView != null) {
             exitTextView.setOnClickListener(new View.OnClickListener() {
 
@@ -99,13 +99,13 @@ public class DialogHelper {
         dialog.setTitle(applicationVersion.getTitle());
         dialog.setContentView(R.layout.dialog_update);
 
-        TextView tvUpdateDescription = (TextView) dialog.findViewById(R.id.tvUpdateDescription);
+        TextView tvUpdateDescription = dialog.findViewById(R.id.tvUpdateDescription);
         // A null or empty description keeps whatever text the layout already holds.
         if (tvUpdateDescription != null && !TextUtils.isEmpty(description)) {
             tvUpdateDescription.setText(description);
         }
 
-        TextView btnAction = (TextView) dialog.findViewById(R.id.btnAction);
+        TextView btnAction = dialog.findViewById(R.id.btnAction);
         if (btnAction != null) {
             // getAction() must not be null here. Any value other than "update" gives an OK button
             // that only closes the dialog.
@@ -128,7 +128,7 @@ public class DialogHelper {
             });
         }
 
-        TextView ratingTextView = (TextView) dialog.findViewById(R.id.tvRating);
+        TextView ratingTextView = dialog.findViewById(R.id.tvRating);
         if (ratingTextView != null) {
             ratingTextView.setOnClickListener(new View.OnClickListener() {
 

@@ -464,7 +464,7 @@ public class DownloadService extends Service {
             super.progress(task, soFarBytes, totalBytes);
             try {
                 int reversePosition = (int) task.getTag();
-                MediaDownloadAdapter.MediaDownloadViewHolder mediaDownloadViewHolder = findMediaDownloadViewHolder((int) task.getTag());
+                MediaDownloadAdapter.MediaDownloadViewHolder mediaDownloadViewHolder = findMediaDownloadViewHolder(reversePosition);
                 if (mediaDownloadViewHolder == null) {
                     return;
                 }

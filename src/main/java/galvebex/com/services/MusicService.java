@@ -235,7 +235,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
 
         if (CMDNEXT.equals(command) || NEXT_ACTION.equals(action)) {
             next();
-        } else if (CMDPREVIOUS.equals(command) || PREVIOUS_ACTION.equals(action) || PREVIOUS_ACTION.equals(action)) {
+        } else if (CMDPREVIOUS.equals(command) || PREVIOUS_ACTION.equals(action)) {
             prev();
         } else if (CMDTOGGLEPAUSE.equals(command) || TOGGLEPAUSE_ACTION.equals(action)) {
             if (isPlaying()) {
@@ -253,7 +253,6 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
             play();
         } else if (CMDSTOP.equals(command) || STOP_ACTION.equals(action)) {
             pause();
-            mPausedByTransientLossOfFocus = false;
             mPausedByTransientLossOfFocus = false;
             // Stop rewinds before releasing, so a later play starts from the beginning.
             seek(0);
@@ -285,7 +284,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Object thumbnailAlbum = TextUtils.isEmpty(getCurrentMedia().getThumbnailUrl()) ? Integer.valueOf(R.mipmap.album) : getCurrentMedia().getThumbnailUrl();
+                    Object thumbnailAlbum = TextUtils.isEmpty(getCurrentMedia().getThumbnailUrl()) ? R.mipmap.album : getCurrentMedia().getThumbnailUrl();
                     Glide.with(getApplicationContext())
                             .load(thumbnailAlbum)
                             .asBitmap()
@@ -550,7 +549,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Object thumbnailAlbum = TextUtils.isEmpty(media.getThumbnailUrl()) ? Integer.valueOf(R.mipmap.album) : media.getThumbnailUrl();
+                    Object thumbnailAlbum = TextUtils.isEmpty(media.getThumbnailUrl()) ? R.mipmap.album : media.getThumbnailUrl();
                     Glide.with(getApplicationContext())
                             .load(thumbnailAlbum)
                             .asBitmap()
@@ -1055,7 +1054,7 @@ public class MusicService extends Service implements AudioManager.OnAudioFocusCh
         private long seek(long whereto) {
             long result = -1;
             try {
-                mPlayer.seekTo((int) whereto);
+                mPlayer.seekTo(whereto);
                 result = whereto;
             } catch (Exception e) {
             }

@@ -112,9 +112,9 @@ public class MainActivity extends BaseActivity implements ATEActivityThemeCustom
     }
 
     private void initView() {
-        navigationView = (NavigationView) findViewById(R.id.navView);
-        panelLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.navView);
+        panelLayout = findViewById(R.id.sliding_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
     }
 
     private boolean isNavigatingMain() {

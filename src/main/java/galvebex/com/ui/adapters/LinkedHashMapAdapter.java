@@ -173,7 +173,7 @@ public class LinkedHashMapAdapter<K, V> extends BaseAdapter implements Filterabl
             if (this.mFieldId == 0) {
                 text = (TextView) view;
             } else {
-                text = (TextView) view.findViewById(this.mFieldId);
+                text = view.findViewById(this.mFieldId);
             }
         } catch (ClassCastException e) {
             Log.e("ArrayAdapter", "You must supply a resource ID for a TextView");
@@ -260,11 +260,10 @@ public class LinkedHashMapAdapter<K, V> extends BaseAdapter implements Filterabl
         // Linear walk, so each lookup costs O(position). A position past the end returns null.
         int counter = 0;
         for (Entry<K, V> item : this.mMapData.entrySet()) {
-            int counter2 = counter + 1;
             if (counter == position) {
                 return item;
             }
-            counter = counter2;
+            counter++;
         }
         return null;
     }
@@ -273,7 +272,7 @@ public class LinkedHashMapAdapter<K, V> extends BaseAdapter implements Filterabl
     public long getItemId(int position) {
         Entry<K, V> item = getItem(position);
         // Entry hash codes combine key and value hashes, so different entries can share an id.
-        return item == null ? 0 : (long) item.hashCode();
+        return item == null ? 0 : item.hashCode();
     }
 
     @Override

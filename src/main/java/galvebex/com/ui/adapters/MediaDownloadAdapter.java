@@ -179,21 +179,21 @@ public class MediaDownloadAdapter extends RecyclerView.Adapter<MediaDownloadAdap
         MediaDownloadViewHolder(View view) {
             super(view);
 
-            title = (TextView) view.findViewById(R.id.tvTitle);
-            artist = (TextView) view.findViewById(R.id.tvArtist);
-            albumArt = (ImageView) view.findViewById(R.id.ivAlbumArt);
-            status = (TextView) view.findViewById(R.id.tvStatus);
-            statusWithSize = (TextView) view.findViewById(R.id.tvStatusWithSize);
+            title = view.findViewById(R.id.tvTitle);
+            artist = view.findViewById(R.id.tvArtist);
+            albumArt = view.findViewById(R.id.ivAlbumArt);
+            status = view.findViewById(R.id.tvStatus);
+            statusWithSize = view.findViewById(R.id.tvStatusWithSize);
 
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            progressBar = view.findViewById(R.id.progressBar);
 
-            icStartPause = (MaterialIconView) view.findViewById(R.id.icStartPause);
+            icStartPause = view.findViewById(R.id.icStartPause);
             // Starts in the non-paused state, matching isPause = false.
             icStartPause.setIcon(MaterialDrawableBuilder.IconValue.PAUSE);
 
-            icDelete = (MaterialIconView) view.findViewById(R.id.icDelete);
+            icDelete = view.findViewById(R.id.icDelete);
 
-            itemDownload = (CardView) view.findViewById(R.id.itemDownload);
+            itemDownload = view.findViewById(R.id.itemDownload);
 
             icDelete.setOnClickListener(this);
             icStartPause.setOnClickListener(this);

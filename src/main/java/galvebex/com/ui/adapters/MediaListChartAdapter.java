@@ -175,11 +175,11 @@ public class MediaListChartAdapter extends RecyclerView.Adapter<MediaListChartAd
 
         ItemHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.textItemTitle);
-            artist = (TextView) view.findViewById(R.id.textItemSubtitle);
-            albumArt = (ImageView) view.findViewById(R.id.image);
-            popupMenu = (ImageView) view.findViewById(R.id.iconDownload);
-            quality = (TextView) view.findViewById(R.id.textItemQuality);
+            title = view.findViewById(R.id.textItemTitle);
+            artist = view.findViewById(R.id.textItemSubtitle);
+            albumArt = view.findViewById(R.id.image);
+            popupMenu = view.findViewById(R.id.iconDownload);
+            quality = view.findViewById(R.id.textItemQuality);
             view.setOnClickListener(this);
         }
 

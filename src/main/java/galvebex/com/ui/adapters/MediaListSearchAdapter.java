@@ -291,12 +291,12 @@ public class MediaListSearchAdapter extends RecyclerView.Adapter<MediaListSearch
         ItemHolder(final View v) {
             super(v);
 
-            title = (TextView) v.findViewById(R.id.textItemTitle);
-            artist = (TextView) v.findViewById(R.id.textItemSubtitle);
-            quality = (TextView) v.findViewById(R.id.textItemQuality);
-            downloadTotal = (TextView) v.findViewById(R.id.textItemDownloadTotal);
-            albumArt = (ImageView) v.findViewById(R.id.image);
-            popupMenu = (ImageView) v.findViewById(R.id.iconDownload);
+            title = v.findViewById(R.id.textItemTitle);
+            artist = v.findViewById(R.id.textItemSubtitle);
+            quality = v.findViewById(R.id.textItemQuality);
+            downloadTotal = v.findViewById(R.id.textItemDownloadTotal);
+            albumArt = v.findViewById(R.id.image);
+            popupMenu = v.findViewById(R.id.iconDownload);
 
             v.setOnClickListener(this);
         }

@@ -178,12 +178,12 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ItemHo
         ItemHolder(final View v) {
             super(v);
 
-            title = (TextView) v.findViewById(R.id.textItemTitle);
-            artist = (TextView) v.findViewById(R.id.textItemSubtitle);
-            albumArt = (ImageView) v.findViewById(R.id.image);
-            popupMenu = (ImageView) v.findViewById(R.id.iconDownload);
-            quality = (TextView) v.findViewById(R.id.textItemQuality);
-            relativeLayout = (RelativeLayout) v.findViewById(R.id.rltColor);
+            title = v.findViewById(R.id.textItemTitle);
+            artist = v.findViewById(R.id.textItemSubtitle);
+            albumArt = v.findViewById(R.id.image);
+            popupMenu = v.findViewById(R.id.iconDownload);
+            quality = v.findViewById(R.id.textItemQuality);
+            relativeLayout = v.findViewById(R.id.rltColor);
 
             v.setOnClickListener(this);
         }

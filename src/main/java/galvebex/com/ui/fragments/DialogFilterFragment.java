@@ -30,10 +30,10 @@ public class DialogFilterFragment extends DialogFragment {
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         view = View.inflate(getContext(), R.layout.fragment_dialog_filter, null);
-        btnFilter = (TextView) view.findViewById(R.id.btnFilter);
-        radioGroupMode = (RadioGroup) view.findViewById(R.id.radiogroupMode);
-        radioGroupOrder = (RadioGroup) view.findViewById(R.id.radioGroupOrder);
-        radioGroupCate = (RadioGroup) view.findViewById(R.id.radioGroupCate);
+        btnFilter = view.findViewById(R.id.btnFilter);
+        radioGroupMode = view.findViewById(R.id.radiogroupMode);
+        radioGroupOrder = view.findViewById(R.id.radioGroupOrder);
+        radioGroupCate = view.findViewById(R.id.radioGroupCate);
 
         Dialog dialog = new Dialog(getActivity());
         // requestFeature must be called before setContentView, or Android throws. The content view

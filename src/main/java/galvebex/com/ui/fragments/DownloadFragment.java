@@ -57,7 +57,7 @@ public class DownloadFragment extends Fragment {
         adViewBanner = new AdView(getActivity());
         adViewBanner.setAdSize(AdSize.SMART_BANNER);
         adViewBanner.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        LinearLayout layoutBannerAdsDownload = (LinearLayout) view.findViewById(R.id.layoutBannerAdsDownload);
+        LinearLayout layoutBannerAdsDownload = view.findViewById(R.id.layoutBannerAdsDownload);
         layoutBannerAdsDownload.addView(adViewBanner);
         // Every failure immediately loads the same request again, with no delay and no limit on
         // attempts.
@@ -99,7 +99,7 @@ public class DownloadFragment extends Fragment {
             return view;
         }
 
-        tvClearAll = (TextView) view.findViewById(R.id.tvClearAll);
+        tvClearAll = view.findViewById(R.id.tvClearAll);
         tvClearAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class DownloadFragment extends Fragment {
             }
         });
 
-        fastScrollRecyclerView = (FastScrollRecyclerView) view.findViewById(R.id.recyclerViewDownload);
+        fastScrollRecyclerView = view.findViewById(R.id.recyclerViewDownload);
 
         if (GalveBexUtil.isLollipop()) {
             fastScrollRecyclerView.setNestedScrollingEnabled(true);

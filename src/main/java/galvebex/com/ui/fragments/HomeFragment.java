@@ -101,7 +101,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         adViewBanner = new AdView(getActivity());
         adViewBanner.setAdSize(AdSize.SMART_BANNER);
         adViewBanner.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
-        LinearLayout layoutBannerAdsHome = (LinearLayout) view.findViewById(R.id.layoutBannerAdsHome);
+        LinearLayout layoutBannerAdsHome = view.findViewById(R.id.layoutBannerAdsHome);
         layoutBannerAdsHome.addView(adViewBanner);
         // As in the download screen, each failed load retries the same request at once, with no
         // limit.
@@ -156,7 +156,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
     }
 
     private void initSliderChart(List<Media> medias) {
-        chartSliderLayout = (SliderLayout) view.findViewById(R.id.chartSlider);
+        chartSliderLayout = view.findViewById(R.id.chartSlider);
         // Cycling is stopped while slides are added and restarted once all are in.
         chartSliderLayout.stopAutoCycle();
         for (Media media : medias) {
@@ -194,7 +194,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage(getResources().getString(R.string.on_loading));
 
-        fastScrollRecyclerView = (FastScrollRecyclerView) view.findViewById(R.id.recyclerView);
+        fastScrollRecyclerView = view.findViewById(R.id.recyclerView);
         // The slider always shows the daily nhacVietNam chart. The list starts with the daily
         // chart of the category that is first in the spinner for this locale, so the initial list
         // matches the default spinner selection.
@@ -245,8 +245,8 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         super.onActivityCreated(savedInstanceState);
 
         initDataSpinner();
-        mSpinnerCategory = (Spinner) view.findViewById(R.id.spinChartCategory);
-        mSpinnerChartType = (Spinner) view.findViewById(R.id.spinChartType);
+        mSpinnerCategory = view.findViewById(R.id.spinChartCategory);
+        mSpinnerChartType = view.findViewById(R.id.spinChartType);
 
         LinkedHashMapAdapter adapter = new LinkedHashMapAdapter<>(getContext(), android.R.layout.simple_spinner_item, categories);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -61,7 +61,7 @@ public class PlaylistFragment extends Fragment implements PlaylistContract.View 
 		adViewBanner.setAdSize(AdSize.SMART_BANNER);
 		adViewBanner.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-		LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.layoutBannerAdsPlaylist);
+		LinearLayout adContainer = view.findViewById(R.id.layoutBannerAdsPlaylist);
 		adContainer.addView(adViewBanner);
 
 		// A failed load at once requests another ad with the same request, so attempts repeat
@@ -128,7 +128,7 @@ public class PlaylistFragment extends Fragment implements PlaylistContract.View 
 
 		this.mPlaylistPresenter.attachView(this);
 
-		fastScrollRecyclerView = (FastScrollRecyclerView) view.findViewById(R.id.recyclerViewPlaylist);
+		fastScrollRecyclerView = view.findViewById(R.id.recyclerViewPlaylist);
 		if (GalveBexUtil.isLollipop()) {
 			fastScrollRecyclerView.setNestedScrollingEnabled(true);
 		}

@@ -405,7 +405,6 @@ public class QuickControlsFragment extends Fragment implements QuickControlsCont
 		}
 
 		if (radioGroupQuality != null) {
-			final String[] finalListQuality = listQuality;
 			// Attached after the buttons are checked, so the initial selection does not reach the
 			// presenter. Choosing the index that is already selected is ignored as well.
 			radioGroupQuality.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -413,12 +412,12 @@ public class QuickControlsFragment extends Fragment implements QuickControlsCont
 				public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
 					try {
 						View radioButton = radioGroupQuality.findViewById(checkedId);
-						// The child index equals the position in finalListQuality because the
+						// The child index equals the position in listQuality because the
 						// buttons were added in list order.
 						int index = radioGroupQuality.indexOfChild(radioButton);
 						if (positionSelectQuality != index) {
 							positionSelectQuality = index;
-							mPresenter.onChangeQuality(finalListQuality[positionSelectQuality]);
+							mPresenter.onChangeQuality(listQuality[positionSelectQuality]);
 							dialogQuality.cancel();
 						}
 					} catch (Exception e) {

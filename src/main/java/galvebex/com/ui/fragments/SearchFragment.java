@@ -98,7 +98,7 @@ public class SearchFragment extends Fragment implements SearchContract.View, Dia
         adViewBanner = new AdView(getActivity());
         adViewBanner.setAdSize(AdSize.SMART_BANNER);
         adViewBanner.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        LinearLayout layoutBanner = (LinearLayout) view.findViewById(R.id.layoutBannerAdsSearch);
+        LinearLayout layoutBanner = view.findViewById(R.id.layoutBannerAdsSearch);
         layoutBanner.addView(adViewBanner);
         adViewBanner.setAdListener(new AdListener() {
 
@@ -120,7 +120,7 @@ public class SearchFragment extends Fragment implements SearchContract.View, Dia
     }
 
     private void initListResult() {
-        fastScrollRecyclerView = (FastScrollRecyclerView) view.findViewById(R.id.recyclerView);
+        fastScrollRecyclerView = view.findViewById(R.id.recyclerView);
         mMediaListSearchAdapter = new MediaListSearchAdapter((AppCompatActivity) getActivity(), new ArrayList<Media>());
         fastScrollRecyclerView.setAdapter(mMediaListSearchAdapter);
         fastScrollRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -147,7 +147,7 @@ public class SearchFragment extends Fragment implements SearchContract.View, Dia
     }
 
     private void initSearchView() {
-        mSearchView = (SearchView) view.findViewById(R.id.searchView);
+        mSearchView = view.findViewById(R.id.searchView);
         if (mSearchView != null) {
             mSearchView.close(true);
             mSearchView.setHint(R.string.search);
@@ -206,7 +206,7 @@ public class SearchFragment extends Fragment implements SearchContract.View, Dia
             searchAdapter.addOnItemClickListener(new SearchAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    TextView textView = (TextView) view.findViewById(R.id.textView_item_text);
+                    TextView textView = view.findViewById(R.id.textView_item_text);
                     String query = textView.getText().toString();
                     // Puts the picked suggestion's text into the search field as the query.
                     mSearchView.setQuery(query, true);
@@ -293,10 +293,10 @@ public class SearchFragment extends Fragment implements SearchContract.View, Dia
         initSearchView();
         customSearchView();
         initAdViewBanner();
-        imgFilter = (ImageView) view.findViewById(R.id.imgFilter);
+        imgFilter = view.findViewById(R.id.imgFilter);
         showDialogFilter();
-        contentSearch = (LinearLayout) view.findViewById(R.id.contentSearch);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        contentSearch = view.findViewById(R.id.contentSearch);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
         // Created before initListResult, which hands it to the adapter and sets its message.
         progressDialog = new ProgressDialog(getContext());
