@@ -203,8 +203,7 @@ public class DownloadService extends Service {
                 public void run() {
                     final BaseDownloadTask baseDownloadTask = FileDownloader.getImpl().create(mediaDownload.getUrl())
                             .setTag(reversePosition)
-                            .setListener(notificationListener).setPath(Environment.getExternalStorageDirectory() + "/Music/"
-                                    + mediaDownload.getFileName());
+                            .setListener(notificationListener).setPath(buildPath(mediaDownload.getFileName()));
                     mediaDownload.setId(baseDownloadTask.getId());
                     baseDownloadTask.start();
                 }
@@ -409,7 +408,8 @@ public class DownloadService extends Service {
         }
 
         /**
-         * No item means no interception. Otherwise every status except completed and paused returns true.
+         * No item means no interception. Otherwise every status except completed and paused returns
+         * true.
          */
         @Override
         protected boolean interceptCancel(BaseDownloadTask task, BaseNotificationItem baseNotificationItem) {
